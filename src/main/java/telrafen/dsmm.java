@@ -1,0 +1,59 @@
+package telrafen;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class dsmm extends MIDlet {
+    Display display;
+    TelraFenCanvas game = null;
+    GameLoop controller = null;
+    static boolean running = true;
+    SoundManager sound;
+
+    boolean paused = false;
+
+    /** Creates a new instance of dsmm */
+    public dsmm() {
+        display = Display.getDisplay(this);
+        sound = new SoundManager();
+        game = new TelraFenCanvas(this);
+        controller = new GameLoop(game, this, sound);
+    }
+
+    /**
+     * Called on launch and on each resume. When the canvas was hidden and backgroundFlag is false,
+     * the level screen is shown instead of the canvas.
+     */
+    public void startApp()
+{
+        if( game.hiddenOnce && (!game.backgroundFlag)) {
+            controller.level.show();
+        } else {
+            display.setCurrent(game);
+        }
+        // paused is never reset here, so controller.start() runs only until the first pauseApp.
+        if(!paused) {
+            controller.start();
+        }
+    }
+
+    public void quit() {
+        destroyApp(true);
+        notifyDestroyed();
+    }
+
+    public void pauseApp() {
+        paused = true;
+        notifyPaused();
+    }
+
+    /**
+     * unconditional is ignored; this only clears the screen and drops the references.
+     */
+    public void destroyApp(boolean unconditional) {
+        display.setCurrent(null);
+        game = null;
+        controller = null;
+    }
+
+}

@@ -3,7 +3,7 @@ package telrafen;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * A thread that drives the whole game. Each pass checks dsmm.running, and unless state.paused is
+ * A thread that drives the whole game. Each pass checks dsmm.running, and unless state.suspended is
  * set it sleeps 50 ms and runs either the screen transition or the current screen's logic. It then
  * calls repaint() and serviceRepaints() on the canvas, so the paint finishes before the next pass
  * changes state again. TelraFenCanvas has to be a Canvas for those casts to work. A screen change
@@ -57,14 +57,14 @@ public class GameLoop extends Thread {
         state.clearKeyFlags();
     }
     /**
-     * Sets state.debugFlag. A game end on the week result screen calls this.
+     * Sets state.hideSuppressed. A game end on the week result screen calls this.
      */
     public void requestExit() {
-        state.debugFlag = true;
+        state.hideSuppressed = true;
     }
     /**
      * Runs one tick of the screen transition and always clears key flags, so nothing pressed
-     * during a transition reaches the next screen. Mode 3 grows transitionRadius by 4 per tick
+     * during a transition reaches the next screen. Mode 3 grows transitionSize by 4 per tick
      * until it exceeds 33. Mode 2 prepares the screen named in pendingAction, stores it in
      * screenState and sets pendingAction to -1. Mode 1 shrinks the radius by 4 per tick until it
      * drops below 0, and then clears transitionMode.
@@ -72,10 +72,10 @@ public class GameLoop extends Thread {
     public void update() {
         if (state.transitionMode == 3) {
             // fade out
-            state.transitionRadius += 4;
+            state.transitionSize += 4;
             // From the -4 left by a finished fade in, the radius goes -4, 0, 4 ... 36, which takes
             // 10 ticks before 36 > 33 moves on to mode 2.
-            if (state.transitionRadius > 33) state.transitionMode -= 1;
+            if (state.transitionSize > 33) state.transitionMode -= 1;
         } else if (state.transitionMode == 2) {
             // prepare the pending screen
             if (state.pendingAction == 99) {
@@ -96,20 +96,20 @@ public class GameLoop extends Thread {
                     }
                 } else if (state.pendingAction == 5) {
                     // confirmFlag 1 marks a failed day and always gives poisonFlag, whatever
-                    // warmthSum is. Otherwise a result flag is set only on weekDay 7. With any
+                    // health is. Otherwise a result flag is set only on weekDay 7. With any
                     // other weekDay, none is set.
                     if (state.confirmFlag == 1) {
                         state.poisonFlag = 1;
                     } else if ((state.confirmFlag != 1) && (state.weekDay == 7)) {
-                        // Each range includes both of its ends. A warmthSum of exactly -500, -250,
+                        // Each range includes both of its ends. A health of exactly -500, -250,
                         // 0, 250 or 500 therefore sets two flags, for example 0 sets sleepyFlag
                         // and beautyFlag. -300 sets only acneFlag.
-                        if (state.warmthSum <= 0 - 500) state.poisonFlag = 1;
-                        if ((state.warmthSum <= 0 - 250) && (state.warmthSum >= 0 - 500)) state.acneFlag = 1;
-                        if ((state.warmthSum >= 0 - 250) && (state.warmthSum <= 0)) state.sleepyFlag = 1;
-                        if ((state.warmthSum >= 0) && (state.warmthSum <= 0 + 250)) state.beautyFlag = 1;
-                        if ((state.warmthSum <= 0 + 500) && (state.warmthSum >= 0 + 250)) state.overfedFlag = 1;
-                        if (state.warmthSum >= 0 + 500) state.richFlag = 1;
+                        if (state.health <= 0 - 500) state.poisonFlag = 1;
+                        if ((state.health <= 0 - 250) && (state.health >= 0 - 500)) state.acneFlag = 1;
+                        if ((state.health >= 0 - 250) && (state.health <= 0)) state.sleepyFlag = 1;
+                        if ((state.health >= 0) && (state.health <= 0 + 250)) state.beautyFlag = 1;
+                        if ((state.health <= 0 + 500) && (state.health >= 0 + 250)) state.overfedFlag = 1;
+                        if (state.health >= 0 + 500) state.richFlag = 1;
                     }
                 } else if (state.pendingAction == 10) {
                     // Resets the tile offsets to 0, 30 ... 150 across and 0, 37 ... 185 down.
@@ -132,7 +132,7 @@ public class GameLoop extends Thread {
                             state.showTextBox(state.storyText, 126, 120);
                             break;
                         case 2:
-                            state.showTextBox(state.introText, 126, 120);
+                            state.showTextBox(state.promoText, 126, 120);
                             break;
                     }
                 } else if ((state.pendingAction == 11) || (state.pendingAction == 12)) {} else if (state.pendingAction == 13) {
@@ -141,9 +141,9 @@ public class GameLoop extends Thread {
                     // When confirmMode is set the text buffers are kept.
                     if (!state.confirmMode) state.clearTextBuffers();
                     state.popupFlag = 1;
-                    // The surplus of healthSum over the day's target is paid into bonusMoney.
-                    // Example: healthSum 130 with trayTop 100 adds 30.
-                    state.bonusFlag = state.healthSum - state.trayTop;
+                    // The surplus of warmth over the day's target is paid into bonusMoney.
+                    // Example: warmth 130 with trayTop 100 adds 30.
+                    state.bonusFlag = state.warmth - state.trayTop;
                     state.bonusMoney += state.bonusFlag;
                     // Each item gets a new price of 1 + randomInt(30) on every shop visit.
                     for (int index = 0; index < 5; index++) state.itemCounts[index] = 1 + state.randomInt(30);
@@ -216,22 +216,22 @@ public class GameLoop extends Thread {
                     state.slotFlag3 = 0;
                     state.slotFlag4 = 0;
                     state.slotFlag5 = 0;
-                    // altSpriteFlag is rerolled with randomInt(2) on every entry.
-                    state.altSpriteFlag = state.randomInt(2);
+                    // flyerVariant is rerolled with randomInt(2) on every entry.
+                    state.flyerVariant = state.randomInt(2);
                     state.healthShowFlag = 0;
                     state.unlockCount = 0;
                     state.warmthShowFlag = 0;
                     state.dayShowFlag = 1;
                     // Starting shadowFlag and hintFlag at 5 makes the first game pass clear them,
-                    // together with brokenFlag and cartFlag.
+                    // together with happyFace and sadFace.
                     state.shadowFlag = 5;
                     state.hintFlag = 5;
-                    state.hintTimer = 1;
+                    state.shopRevealed = 1;
                     // gameOverState 0 means a fresh game, so the score and day counters restart. A
                     // resumed game keeps them.
                     if (state.gameOverState == 0) {
-                        state.warmthSum = 0;
-                        state.dayIndex = 1;
+                        state.health = 0;
+                        state.day = 1;
                         state.weekDay = 1;
                     }
                     // foodCounter selects one of three card layouts, 0 to 2, and wraps to 0 when
@@ -455,7 +455,7 @@ public class GameLoop extends Thread {
                         state.charFlag = 0;
                         state.startFlag = 0;
                         state.gameOverState = 0;
-                        state.dayIndex = 0;
+                        state.day = 0;
                     }
                 }
                 // This step runs for every pendingAction except 99. Setting pendingAction to -1
@@ -467,21 +467,21 @@ public class GameLoop extends Thread {
             }
         } else if (state.transitionMode == 1) {
             // fade in
-            if (state.transitionRadius < 0) {
-                state.transitionRadius = 0;
+            if (state.transitionSize < 0) {
+                state.transitionSize = 0;
                 state.transitionMode -= 1;
             }
             // This subtraction also runs on the tick that resets the radius to 0. A finished fade
-            // in therefore leaves transitionRadius at -4, and the next fade out starts from -4.
+            // in therefore leaves transitionSize at -4, and the next fade out starts from -4.
             // Example: a fade in from 36 takes 11 ticks.
-            state.transitionRadius -= 4;
+            state.transitionSize -= 4;
         }
         // Runs after every transition tick, including the screen change, so keys pressed during
         // any phase are dropped.
         state.clearKeyFlags();
     }
     /**
-     * The loop only ends through dsmm.running. While state.paused is set, no game logic and no
+     * The loop only ends through dsmm.running. While state.suspended is set, no game logic and no
      * repaint runs; only the running check repeats.
      */
     public void run() {
@@ -490,11 +490,11 @@ public class GameLoop extends Thread {
                 canvas.quit();
                 return;
             }
-            if (!state.paused) {
-                // blinkTick wraps long before it could overflow an int. At one pass per 50 ms or
+            if (!state.suspended) {
+                // demoBlink wraps long before it could overflow an int. At one pass per 50 ms or
                 // more, 99999999 ticks take at least 58 days.
-                state.blinkTick++;
-                if (state.blinkTick > 99999999) state.blinkTick = 0;
+                state.demoBlink++;
+                if (state.demoBlink > 99999999) state.demoBlink = 0;
                 // Sets the pace to at most 20 passes a second. Tick-based timings elsewhere assume
                 // this interval.
                 pause(50);
@@ -539,7 +539,7 @@ public class GameLoop extends Thread {
                         state.clearTextBuffers();
                         state.setPageText(state.storyText);
                         state.layoutPageText(130, 120);
-                        state.scrollPage = 0;
+                        state.pageIndex = 0;
                         state.textOffset = 0;
                     } else if (state.screenState == 3) { // title menu
                         // The menu has entries 0 to 5 and wraps at both ends.
@@ -579,7 +579,7 @@ public class GameLoop extends Thread {
                                     state.transitionMode = 3;
                                     state.weekDay = 1;
                                     state.gameOverState = 0;
-                                    state.dayIndex = 1;
+                                    state.day = 1;
                                     state.item1Flag = 0;
                                     state.item2Flag = 0;
                                     state.item3Flag = 0;
@@ -1114,7 +1114,7 @@ public class GameLoop extends Thread {
                                 state.setPageText(state.pickledInfo);
                                 state.layoutPageText(126, 120);
                             }
-                            state.scrollPage = 0;
+                            state.pageIndex = 0;
                             state.textOffset = 0;
                         }
                         // Up or fire closes the popup. Opening with down and closing happen in the
@@ -1148,7 +1148,7 @@ public class GameLoop extends Thread {
                         if ((state.tryFlag > 100000) || (state.fireReleased == 1)) {
                             state.fireReleased = 0;
                             state.tryFlag = 0;
-                            // A normal week end moves on only when gameOverState equals dayIndex.
+                            // A normal week end moves on only when gameOverState equals day.
                             // Otherwise nothing changes and fire can be pressed again.
                             if ((state.confirmFlag == 0) && (state.gameOverState < 27)) {
                                 if (state.itemTotal > 19) state.itemTotal = 1;
@@ -1159,9 +1159,9 @@ public class GameLoop extends Thread {
                                 state.eventTimer = 0;
                                 // Advancing here is what moves the week, the day and the card
                                 // layout forward before the shop.
-                                if (state.gameOverState == state.dayIndex) {
+                                if (state.gameOverState == state.day) {
                                     state.weekDay += 1;
-                                    state.dayIndex += 1;
+                                    state.day += 1;
                                     state.foodCounter += 1;
                                     state.pendingAction = 13;
                                     state.transitionMode = 3;
@@ -1181,8 +1181,8 @@ public class GameLoop extends Thread {
                                 requestExit();
                                 state.hiddenOnce = false;
                                 // a new high score asks for the player's name
-                                for (int n = 0; n < state.rankings.count; n++)
-                                    if (state.warmthSum > state.rankings.scores[n]) {
+                                for (int n = 0; n < state.rankings.size; n++)
+                                    if (state.health > state.rankings.scores[n]) {
                                         state.hiddenOnce = true;
                                         break;
                                     }
@@ -1190,7 +1190,7 @@ public class GameLoop extends Thread {
                                     // After show() this thread polls every 50 ms until
                                     // state.backgroundFlag becomes true. No repaint runs from this
                                     // loop until then.
-                                    level = new NameInputForm(canvas.display, state, state.warmthSum, state.healthSum);
+                                    level = new NameInputForm(canvas.display, state, state.health, state.warmth);
                                     level.show();
                                     while (!state.backgroundFlag) pause(50);
                                 }
@@ -1228,10 +1228,10 @@ public class GameLoop extends Thread {
                             if (!state.confirmMode) {
                                 state.confirmMode = true;
                                 state.frameIndex = 1;
-                                state.pauseFlag = 1;
+                                state.showPause = 1;
                             } else {
                                 state.confirmMode = false;
-                                state.pauseFlag = 0;
+                                state.showPause = 0;
                             }
                         }
                         // The game screen does nothing until battleMode is set.
@@ -1246,16 +1246,16 @@ public class GameLoop extends Thread {
                             // stepsPerDay is a tenth of trayTop. A trayTop below 10 makes it 0,
                             // and the next line then divides by zero; the ArithmeticException
                             // leaves run() and ends this thread. Example: trayTop 120 gives 12,
-                            // and a healthSum of 60 gives a bar of 5.
+                            // and a warmth of 60 gives a bar of 5.
                             state.stepsPerDay = state.trayTop / 10;
-                            state.healthBarLen = state.healthSum / state.stepsPerDay;
-                            if (state.healthBarLen > 10) state.healthBarLen = 10;
+                            state.upperGauge = state.warmth / state.stepsPerDay;
+                            if (state.upperGauge > 10) state.upperGauge = 10;
                             // Measures the amount above the target in units of 10, because 10 *
                             // stepsPerDay is trayTop rounded down to a multiple of 10. Example:
-                            // trayTop 120 and healthSum 150 give 3, while healthSum 60 gives -6.
+                            // trayTop 120 and warmth 150 give 3, while warmth 60 gives -6.
                             // Only the upper end is capped.
-                            state.warmthBarLen = (state.healthSum - (10 * state.stepsPerDay)) / 10;
-                            if (state.warmthBarLen > 10) state.warmthBarLen = 10;
+                            state.lowerGauge = (state.warmth - (10 * state.stepsPerDay)) / 10;
+                            if (state.lowerGauge > 10) state.lowerGauge = 10;
                             // A failed day sets confirmFlag, and the next pass goes to the week
                             // result screen. There the preparation turns it into poisonFlag and
                             // the game ends.
@@ -1280,25 +1280,25 @@ public class GameLoop extends Thread {
                             if (state.unlockCount == 1) {
                                 state.healthShowFlag = 1;
                             }
-                            // cartFlag and hintFlag stay set for a few counted passes after a
-                            // catch that lowered health. brokenFlag and shadowFlag do the same
+                            // sadFace and hintFlag stay set for a few counted passes after a
+                            // catch that lowered health. happyFace and shadowFlag do the same
                             // after one that raised it.
                             if (state.hintFlag > 4) {
                                 state.hintFlag = 0;
-                                state.cartFlag = 0;
+                                state.sadFace = 0;
                             }
                             if (state.shadowFlag > 4) {
                                 state.shadowFlag = 0;
-                                state.brokenFlag = 0;
+                                state.happyFace = 0;
                             }
-                            // lastHealthDelta is read while ingredientCount is 1, so it is
+                            // healthDelta is read while ingredientCount is 1, so it is
                             // expected to hold the delta of the last applied card.
                             if (state.ingredientCount == 1) {
                                 state.unlockCount += 1;
-                                if (state.lastHealthDelta > 0) state.brokenFlag = 1;
-                                if (state.brokenFlag == 1) state.shadowFlag += 1;
-                                if (state.lastHealthDelta < 0) state.cartFlag = 1;
-                                if (state.cartFlag == 1) state.hintFlag += 1;
+                                if (state.healthDelta > 0) state.happyFace = 1;
+                                if (state.happyFace == 1) state.shadowFlag += 1;
+                                if (state.healthDelta < 0) state.sadFace = 1;
+                                if (state.sadFace == 1) state.hintFlag += 1;
                             }
                             // Sets the pointer to its default position. The aim code below
                             // overwrites it on the same pass.
@@ -1309,10 +1309,10 @@ public class GameLoop extends Thread {
                                     // moving cards swing back and forth
                                     for (int t = 0; t < 9; t++) {
                                         if (((state.cardType[t] == 24) || (state.cardType[t] == 25)) && (state.cardState[t] == 0)) {
-                                            // edgeIndex cycles 1, 2, 3, one step for each moving
+                                            // cloudFrame cycles 1, 2, 3, one step for each moving
                                             // card on each pass.
-                                            if (state.edgeIndex > 2) state.edgeIndex = 0;
-                                            state.edgeIndex++;
+                                            if (state.cloudFrame > 2) state.cloudFrame = 0;
+                                            state.cloudFrame++;
                                             // A moving card turns left at touchX or beyond, and
                                             // right once it drops below touchX - 80, moving 5 px
                                             // per pass. Example: touchX 100 keeps it stepping
@@ -1347,7 +1347,7 @@ public class GameLoop extends Thread {
                                         // A failure wipes the money and restarts the week
                                         // counters. confirmFlag sends the game to the result
                                         // screen on the next pass.
-                                        if (state.healthSum < state.trayTop) {
+                                        if (state.warmth < state.trayTop) {
                                             state.bonusMoney = 0;
                                             state.mapReady = 1;
                                             state.confirmFlag = 1;
@@ -1357,10 +1357,10 @@ public class GameLoop extends Thread {
                                             state.warmthTier = 0;
                                             state.difficulty = 0;
                                             state.eventTimer = 0;
-                                        } else if ((state.healthSum >= state.trayTop) && (state.weekDay == 7)) {
+                                        } else if ((state.warmth >= state.trayTop) && (state.weekDay == 7)) {
                                             state.pendingAction = 5;
                                             state.transitionMode = 3;
-                                        } else if ((state.healthSum >= state.trayTop) && (state.weekDay != 7)) {
+                                        } else if ((state.warmth >= state.trayTop) && (state.weekDay != 7)) {
                                             // itemTotal wraps before the increment, so 19 becomes
                                             // 20 here and is wrapped to 1 when it is next read.
                                             if (state.itemTotal > 19) state.itemTotal = 1;
@@ -1374,17 +1374,17 @@ public class GameLoop extends Thread {
                                             state.transitionMode = 3;
                                         }
                                     }
-                                    // This block handles dragStep 0 to 9. highlightTimer 0 aims, 1
+                                    // This block handles handFrame 0 to 9. highlightTimer 0 aims, 1
                                     // is a shot going out, and 2 is a shot coming back.
-                                    if ((state.dragStep < 9) || (state.dragStep == 9)) {
+                                    if ((state.handFrame < 9) || (state.handFrame == 9)) {
                                         if (state.highlightTimer == 0) {
                                             // aiming: swing the pointer
-                                            state.playerX = state.pullY + (state.sinTable[state.dragStep] * 20) / 10000;
-                                            state.playerY = state.screenH - (state.cosTable[state.dragStep] * 20) / 10000;
+                                            state.playerX = state.pullY + (state.sinTable[state.handFrame] * 20) / 10000;
+                                            state.playerY = state.screenHeight - (state.cosTable[state.handFrame] * 20) / 10000;
                                             state.savedX = state.playerX;
                                             state.savedY = state.playerY;
-                                            state.dragStep++;
-                                            if (state.dragStep > 19) state.dragStep = 0;
+                                            state.handFrame++;
+                                            if (state.handFrame > 19) state.handFrame = 0;
                                         } else if ((state.highlightTimer == 1) && (state.timeLeft != 0)) {
                                             // shooting out
                                             state.animFrame += state.cardSlot;
@@ -1393,8 +1393,8 @@ public class GameLoop extends Thread {
                                             // each pass. Example: cardSlot 8 gives animFrame 40
                                             // after 5 passes, and a table entry of 10000 then
                                             // moves 40 px.
-                                            state.playerX = state.savedX + (state.sinTable[state.dragStep] * state.animFrame / 10000);
-                                            state.playerY = state.savedY - (state.cosTable[state.dragStep] * state.animFrame / 10000);
+                                            state.playerX = state.savedX + (state.sinTable[state.handFrame] * state.animFrame / 10000);
+                                            state.playerY = state.savedY - (state.cosTable[state.handFrame] * state.animFrame / 10000);
                                             // Each type has its own hit box. A hit needs playerX
                                             // strictly between cardX minus a small margin and
                                             // cardX plus the width, and playerY strictly between
@@ -1616,7 +1616,7 @@ public class GameLoop extends Thread {
                                             }
 
                                             // left the screen: start pulling back
-                                            if ((state.playerX > state.screenW + state.cardSlot)
+                                            if ((state.playerX > state.screenWidth + state.cardSlot)
                                                     || (state.playerY < 0 - state.cardSlot)
                                                     || (state.playerX < 0 - state.cardSlot)) {
                                                 // The bottom edge is not tested. A shot ends once it
@@ -1634,10 +1634,10 @@ public class GameLoop extends Thread {
                                             // pulling back
                                             state.animFrame += state.cardSlot;
                                             // The pointer returns from the exit point along the
-                                            // reverse of the same direction, so dragStep must not
+                                            // reverse of the same direction, so handFrame must not
                                             // change while a shot is out.
-                                            state.playerX = state.lastDragX - (state.sinTable[state.dragStep] * state.animFrame / 10000);
-                                            state.playerY = state.lastDragY + (state.cosTable[state.dragStep] * state.animFrame / 10000);
+                                            state.playerX = state.lastDragX - (state.sinTable[state.handFrame] * state.animFrame / 10000);
+                                            state.playerY = state.lastDragY + (state.cosTable[state.handFrame] * state.animFrame / 10000);
 
                                             // A carried card (state 1) follows the pointer, offset
                                             // by the drag offsets.
@@ -1689,9 +1689,9 @@ public class GameLoop extends Thread {
                                                 }
                                             }
                                             // back home: apply the caught food
-                                            if (state.playerY > state.screenH - ((state.cosTable[state.dragStep] * 20) / 10000) - state.cardSlot) {
+                                            if (state.playerY > state.screenHeight - ((state.cosTable[state.handFrame] * 20) / 10000) - state.cardSlot) {
                                                 // Home is the aim point's height for this step minus
-                                                // cardSlot. Example: with screenH 220, a cos term of
+                                                // cardSlot. Example: with screenHeight 220, a cos term of
                                                 // 20 and cardSlot 8, the return ends once playerY
                                                 // passes 192.
                                                 state.animFrame = 0;
@@ -1824,23 +1824,23 @@ public class GameLoop extends Thread {
                                         }
                                     }
                                     // second half of the swing uses mirrored steps
-                                    if (state.dragStep > 9) {
+                                    if (state.handFrame > 9) {
                                         if (state.highlightTimer == 0) {
                                             // Same aim formula as the first half, using the
                                             // mirrored index into both tables.
-                                            state.playerX = state.pullY + (state.sinTable[state.dragStep - state.stepMirror[state.dragStep - 10]] * 20) / 10000;
-                                            state.playerY = state.screenH - (state.cosTable[state.dragStep - state.stepMirror[state.dragStep - 10]] * 20) / 10000;
+                                            state.playerX = state.pullY + (state.sinTable[state.handFrame - state.stepMirror[state.handFrame - 10]] * 20) / 10000;
+                                            state.playerY = state.screenHeight - (state.cosTable[state.handFrame - state.stepMirror[state.handFrame - 10]] * 20) / 10000;
                                             state.savedX = state.playerX;
                                             state.savedY = state.playerY;
-                                            state.dragStep++;
-                                            if (state.dragStep > 19) state.dragStep = 0;
+                                            state.handFrame++;
+                                            if (state.handFrame > 19) state.handFrame = 0;
                                         }
                                         if ((state.highlightTimer == 1) && (state.timeLeft != 0)) {
                                             state.animFrame += state.cardSlot;
                                             // Same outward move as the first half, along the
                                             // mirrored direction.
-                                            state.playerX = state.savedX + (state.sinTable[state.dragStep - state.stepMirror[state.dragStep - 10]] * state.animFrame / 10000);
-                                            state.playerY = state.savedY - (state.cosTable[state.dragStep - state.stepMirror[state.dragStep - 10]] * state.animFrame / 10000);
+                                            state.playerX = state.savedX + (state.sinTable[state.handFrame - state.stepMirror[state.handFrame - 10]] * state.animFrame / 10000);
+                                            state.playerY = state.savedY - (state.cosTable[state.handFrame - state.stepMirror[state.handFrame - 10]] * state.animFrame / 10000);
                                             for (int num = 0; num < 9; num++) {
                                                 if (state.cardType[num] == 1) {
                                                     if ((state.playerX < state.cardXPos[num] + 20)
@@ -2050,7 +2050,7 @@ public class GameLoop extends Thread {
                                                 }
                                             }
 
-                                            if ((state.playerX > state.screenW + state.cardSlot)
+                                            if ((state.playerX > state.screenWidth + state.cardSlot)
                                                     || (state.playerY < 0 - state.cardSlot)
                                                     || (state.playerX < 0 - state.cardSlot)) {
                                                 state.highlightTimer = 2;
@@ -2064,8 +2064,8 @@ public class GameLoop extends Thread {
                                             state.animFrame += state.cardSlot;
                                             // Same return as the first half, along the mirrored
                                             // direction.
-                                            state.playerX = state.lastDragX - (state.sinTable[state.dragStep - state.stepMirror[state.dragStep - 10]] * state.animFrame / 10000);
-                                            state.playerY = state.lastDragY + (state.cosTable[state.dragStep - state.stepMirror[state.dragStep - 10]] * state.animFrame / 10000);
+                                            state.playerX = state.lastDragX - (state.sinTable[state.handFrame - state.stepMirror[state.handFrame - 10]] * state.animFrame / 10000);
+                                            state.playerY = state.lastDragY + (state.cosTable[state.handFrame - state.stepMirror[state.handFrame - 10]] * state.animFrame / 10000);
 
                                             if (state.cardState[state.selectedSlot] == 1) {
                                                 if ((state.timeLeft != 0)) {
@@ -2108,7 +2108,7 @@ public class GameLoop extends Thread {
                                             }
                                             // Home test of the first half, using the mirrored
                                             // step's cos term.
-                                            if (state.playerY > state.screenH - ((state.cosTable[state.dragStep - state.stepMirror[state.dragStep - 10]] * 20) / 10000) - state.cardSlot) {
+                                            if (state.playerY > state.screenHeight - ((state.cosTable[state.handFrame - state.stepMirror[state.handFrame - 10]] * 20) / 10000) - state.cardSlot) {
                                                 state.animFrame = 0;
                                                 if (state.difficulty == 0) {
                                                     state.cardSlot = 8;

@@ -18,20 +18,20 @@ public class TelraFenCanvas
    * 3 is the menu, 8 help, 10 options, 13 the shop, 5 the ending, 1 play, and 88 the demo end. 2,
    * 11 and 12 paint only the black background.
    */
-  int state = -3;
-  int nextState = -1;
-  int transition = 0;
+  int screenState = -3;
+  int pendingAction = -1;
+  int transitionMode = 0;
   int transitionSize = 0;
   dsmm midlet = null;
   int frameCounter = 0;
   int timeLeft = 0;
   int loadStep = 0;
-  int throwTick = 0;
+  int animFrame = 0;
   int menuTimer = 0;
   int savedHandX = 0;
   int savedHandY = 0;
-  int throwStartX = 0;
-  int throwStartY = 0;
+  int lastDragX = 0;
+  int lastDragY = 0;
   int handFrame = 0;
   int handDirection = 0;
   int selectedSlot = 0;
@@ -59,22 +59,22 @@ public class TelraFenCanvas
   int tileY = 0;
   int targetX = 0;
   int targetY = 0;
-  int shopCursorX = 0;
-  int shopCursorY = 0;
+  int cursorX = 0;
+  int cursorY = 0;
   int shopIndex = 0;
   int moveX = 0;
   int moveY = 0;
-  int foodRemaining = 0;
+  int actionTimer = 0;
   int itemIndex = 0;
   int itemPrice = 0;
   int weekIndex = 0;
   int stepCount = 0;
-  int leaveShop = 0;
-  int money = 0;
+  int charFlag = 0;
+  int bonusMoney = 0;
   int warmth = 0;
   int health = 0;
-  int throwDx = 0;
-  int throwDy = 0;
+  int dragOffsetX = 0;
+  int dragOffsetY = 0;
   int shopRevealed = 0;
   int day = 1;
   int handSpeed = 8;
@@ -85,22 +85,22 @@ public class TelraFenCanvas
   int missCount = 0;
   int healthDelta = 0;
   int warmthDelta = 0;
-  int showHealthDelta = 0;
+  int healthShowFlag = 0;
   int forkCount = 0;
-  int showWarmthDelta = 0;
+  int warmthShowFlag = 0;
   int forkTimer = 0;
   int flyerVariant = 0;
-  int itemVariant = 0;
+  int luckyRoll = 0;
   int cloudFrame = 0;
   int cloudTimer = 0;
-  int showFewFoodLeft = 0;
+  int deadFlag = 0;
   int retryCount = 0;
-  int statDay = 0;
-  int itemHighlight0 = 0;
-  int itemHighlight1 = 0;
-  int itemHighlight2 = 0;
-  int itemHighlight3 = 0;
-  int itemHighlight4 = 0;
+  int weekDay = 0;
+  int slotFlag1 = 0;
+  int slotFlag2 = 0;
+  int slotFlag3 = 0;
+  int slotFlag4 = 0;
+  int slotFlag5 = 0;
   int scoreIndex = 0;
   int itemCost = 0;
   /**
@@ -108,12 +108,12 @@ public class TelraFenCanvas
    */
   int screenWidth = 176;
   int screenHeight = 208;
-  int throwState = 0;
+  int highlightTimer = 0;
   int rankIndex = 0;
   int nameCursor = 0;
   int inputChar = 0;
   int showPause = 0;
-  int showDayBanner = 0;
+  int dayShowFlag = 0;
   int bannerTimer = 0;
   int eatTimer = 0;
   int fallSpeed = 0;
@@ -121,45 +121,77 @@ public class TelraFenCanvas
   int blinkTimer = 0;
   int bounceTimer = 0;
   int happyFace = 0;
-  int optionSelection = 0;
-  int characterSelection = 0;
-  int showItemIcon1 = 0;
+  int bedFlag = 0;
+  int selectFlag = 0;
+  int item1Flag = 0;
   int itemTimer = 0;
   int effectTimer = 0;
-  int reduceNegative = 0;
-  int doublePositive = 0;
-  int showTip = 0;
+  int warmthTier = 0;
+  int healthTier = 0;
+  int popupFlag = 0;
   int tipPage = 0;
-  int showItemIcon2 = 0;
-  int showItemIcon3 = 0;
-  int character = 0;
+  int item2Flag = 0;
+  int item3Flag = 0;
+  int newGameFlag = 0;
   int eatenCount = 0;
   int dropCount = 0;
   int upgradeLevel = 0;
   int bonusCount = 0;
   int resultTimer = 0;
-  int showItemInfo = 0;
-  int drawBackdrop = 0;
+  int showFlag = 0;
+  int mapReady = 0;
   int fullHearts = 0;
   int partialHeart = 0;
   int resultType = 0;
-  int exitRequested = 0;
-  int endingHealthy = 0;
-  int endingConfident = 0;
-  int endingPlump = 0;
-  int endingPimples = 0;
-  int endingToxic = 0;
-  int endingSleepy = 0;
+  int startFlag = 0;
+  int richFlag = 0;
+  int beautyFlag = 0;
+  int overfedFlag = 0;
+  int acneFlag = 0;
+  int poisonFlag = 0;
+  int sleepyFlag = 0;
   int endingTimer = 0;
   int endingIndex = 0;
-  int pullSpeed = 12;
-  int handX = 94;
+  int cardSlot = 12;
+  int playerX = 94;
   int handAngle = 0;
-  int handY = 208;
+  int playerY = 208;
   int angleIndex = 0;
-  int pivotX = 88;
+  int pullY = 88;
   int menuIndex = 0;
-  int helpPage;
+  int gameOverState = 0;
+  int countX = 0;
+  int trayTop = 0;
+  int bonusFlag = 0;
+  int crossFlag = 0;
+  int touchX = 0;
+  int touchY = 0;
+  int pageFlip = 0;
+  int buttonHeld = 0;
+  int stepsPerDay = 0;
+  int unlockCount = 0;
+  int ingredientCount = 0;
+  int shadowFlag = 0;
+  int hintFlag = 0;
+  int dayShowTicks = 0;
+  int tryFlag = 0;
+  int chosenMode = 0;
+  int difficulty = 0;
+  int eventTimer = 0;
+  int foodCounter = 0;
+  int deadTicks = 0;
+  int muteFlag = 0;
+  int doFlag = 0;
+  int flashCount = 0;
+  int intFlag = 0;
+  int itemTotal = 0;
+  int frameIndex = 0;
+  int bubbleY = 0;
+  int savedX = 0;
+  int savedY = 0;
+  int battleFlag = 0;
+  int awaitFlag = 0;
+  int viewMode;
   Image soundWaveImage;
   Image pinkGridImage;
   Image blueGridImage;
@@ -271,7 +303,7 @@ public class TelraFenCanvas
   /**
    * Hand frames 10 to 18 read this table at handFrame - 10 to step back through the sheet columns.
    */
-  int[] slotOffsets = { 1, 3, 5, 7, 9, 11, 13, 15, 17, 19 };
+  int[] stepMirror = { 1, 3, 5, 7, 9, 11, 13, 15, 17, 19 };
   int[] cardState = new int[9];
   int[] cardType = new int[9];
   /**
@@ -280,7 +312,7 @@ public class TelraFenCanvas
   int[] layer = { 0, 1, 2, 0 };
   int[] ratingLevels = new int[4];
   int[] itemCounts = new int[5];
-  int roundActive = 0;
+  int ingredientTotal = 0;
   Random random = new Random();
   String[] helpLines = new String[100];
   String[] textLines = new String[100];
@@ -320,7 +352,7 @@ public class TelraFenCanvas
   String tipTeaText = "  \u7eff\u8336:\u51c0\u5316\u8eab\u4f53,\u4e0b\u5173\u5783\u573e\u98df\u54c1\u6240\u51cf\u5065\u5eb7\u503c\u51cf\u534a.";
   String tipFlyerText = "  \u5ba3\u4f20\u5355:\u5065\u5eb7\u996e\u98df\u4f20\u5355,\u4e0b\u4e00\u5173\u5783\u573e\u98df\u54c1\u51fa\u73b0\u8f83\u5c11.";
   String moneyHintText = "    \u94b1\u4e0d\u591f\u554a\uff01\uff01\u5f97\u518d\u8d5a\u70b9\uff01\uff01\uff01 ";
-  int keyDown = 0;
+  int anyKeyFlag = 0;
   int key2Flag = 0;
   int key8Flag = 0;
   int key4Flag = 0;
@@ -340,22 +372,22 @@ public class TelraFenCanvas
   int key2Pressed = 0;
   int key3Pressed = 0;
   int key4Pressed = 0;
-  int firePressed = 0;
+  int fireReleased = 0;
   int key6Pressed = 0;
   int key7Pressed = 0;
   int key8Pressed = 0;
   int key9Pressed = 0;
   int key0Pressed = 0;
-  int softKeyPressed = 0;
-  int upPressed = 0;
-  int downPressed = 0;
-  int leftPressed = 0;
-  int rightPressed = 0;
-  int gameOver = 0;
+  int softRightFlag = 0;
+  int upMoveFlag = 0;
+  int downMoveFlag = 0;
+  int leftMoveFlag = 0;
+  int rightMoveFlag = 0;
+  int confirmFlag = 0;
   int endTimer = 0;
   int waitTimer = 0;
-  int logoTicks = 0;
-  int soundSetting = 0;
+  int idleTicks = 0;
+  int choiceIndex = 0;
   int scrollTimer = 0;
   /**
    * 32, 1 and 8 are Font.FACE_PROPORTIONAL, STYLE_BOLD and SIZE_SMALL.
@@ -370,10 +402,13 @@ public class TelraFenCanvas
   boolean finished;
   boolean suspended = false;
   int demoBlink = 0;
-  boolean inGamePause = false;
+  boolean confirmMode = false;
   boolean navigationEnabled = false;
   boolean forceSuspend = false;
   boolean hideSuppressed = false;
+  boolean battleMode = false;
+  boolean hiddenOnce = false;
+  boolean backgroundFlag = false;
   HighScores rankings = new HighScores();
 
   public TelraFenCanvas(dsmm paramMidlet)
@@ -540,32 +575,32 @@ public class TelraFenCanvas
     }
   }
 
-  public void selectCard(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void pickUpFood(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     // A card can be grabbed only if its slot still holds the expected type and its state is below
     // 2. paint also draws only cards below 2.
     if ((this.cardType[paramInt4] == paramInt1) && (this.cardState[paramInt4] < 2))
     {
-      // A character other than 0 or 1 keeps the current pullSpeed.
-      if (this.character == 0) {
-        this.pullSpeed = paramInt2;
-      } else if (this.character == 1) {
-        this.pullSpeed = paramInt3;
+      // A character other than 0 or 1 keeps the current cardSlot.
+      if (this.newGameFlag == 0) {
+        this.cardSlot = paramInt2;
+      } else if (this.newGameFlag == 1) {
+        this.cardSlot = paramInt3;
       }
-      this.throwState = 2;
+      this.highlightTimer = 2;
       this.cardState[paramInt4] = 1;
       this.selectedSlot = paramInt4;
       // The vector runs from the card to the hand. It is taken together with the hand's start
-      // point, before any movement, and throwTick restarts so the return is timed from this frame.
-      this.throwDx = (this.handX - this.cardXPos[paramInt4]);
-      this.throwDy = (this.handY - this.cardYPos[paramInt4]);
-      this.throwStartX = this.handX;
-      this.throwStartY = this.handY;
-      this.throwTick = 0;
+      // point, before any movement, and animFrame restarts so the return is timed from this frame.
+      this.dragOffsetX = (this.playerX - this.cardXPos[paramInt4]);
+      this.dragOffsetY = (this.playerY - this.cardYPos[paramInt4]);
+      this.lastDragX = this.playerX;
+      this.lastDragY = this.playerY;
+      this.animFrame = 0;
     }
   }
 
-  public void loadPageText(String paramString, int paramInt1, int paramInt2)
+  public void showTextBox(String paramString, int paramInt1, int paramInt2)
   {
     // The buffers must be cleared before layout, because layout appends to whatever each line slot
     // already holds.
@@ -576,7 +611,7 @@ public class TelraFenCanvas
     this.textOffset = 0;
   }
 
-  public void loadHelpText(String paramString, int paramInt1, int paramInt2)
+  public void showTextAt(String paramString, int paramInt1, int paramInt2)
   {
     clearTextBuffers();
     setPageText(paramString);
@@ -587,14 +622,14 @@ public class TelraFenCanvas
 
   public void applyFoodEffect(int paramInt1, int paramInt2, int paramInt3)
   {
-    this.foodRemaining -= 1;
+    this.actionTimer -= 1;
     // A food whose first value is 0 changes neither health nor warmth and leaves the previous
-    // deltas in place. foodRemaining still drops by one regardless.
+    // deltas in place. actionTimer still drops by one regardless.
     if (paramInt1 > 0)
     {
-      // When doublePositive is set, paramInt3 replaces paramInt1 for positive foods. Callers pass
+      // When healthTier is set, paramInt3 replaces paramInt1 for positive foods. Callers pass
       // the boosted amount there, and it must be positive to add health.
-      if (this.doublePositive == 1)
+      if (this.healthTier == 1)
       {
         this.health += paramInt3;
         this.healthDelta = paramInt3;
@@ -609,10 +644,10 @@ public class TelraFenCanvas
     }
     if (paramInt1 < 0)
     {
-      // Subtracting the negation adds the value. With reduceNegative set, paramInt1 = -20 and
+      // Subtracting the negation adds the value. With warmthTier set, paramInt1 = -20 and
       // paramInt3 = -10, health falls by 10 instead of 20. paramInt3 must be negative here, or
       // health would rise.
-      if (this.reduceNegative == 1)
+      if (this.warmthTier == 1)
       {
         this.health -= -paramInt3;
         this.healthDelta = paramInt3;
@@ -850,9 +885,9 @@ public class TelraFenCanvas
     drawSignedNumber(paramGraphics, this.health, 122, 160);
     paramGraphics.setColor(16777215);
     paramGraphics.setClip(0, 0, 176, 208);
-    // gameOver picks the failure lines (the third and fourth strings) instead of the ending
+    // confirmFlag picks the failure lines (the third and fourth strings) instead of the ending
     // description (the first and second).
-    if (this.gameOver == 1)
+    if (this.confirmFlag == 1)
     {
       paramGraphics.drawString(paramString3, 9, 171, 20);
       paramGraphics.drawString(paramString4, 9, 186, 20);
@@ -923,7 +958,7 @@ public class TelraFenCanvas
     paramGraphics.setClip(0, 0, 176, 208);
     paramGraphics.setColor(0);
     paramGraphics.setColor(0);
-    if (this.transition == 3)
+    if (this.transitionMode == 3)
     {
       // Cell (i, j) gets a rounded square of side transitionSize - i - j, centred on (i*16, j*16).
       // Cells where that side is 0 or less draw nothing. With transitionSize 3, only (0,0) at size
@@ -935,7 +970,7 @@ public class TelraFenCanvas
         }
       }
     }
-    else if (this.transition == 2)
+    else if (this.transitionMode == 2)
     {
       // The loading text is centred on x = 88, half of the 176 px width, using the same font that
       // paint set.
@@ -943,9 +978,9 @@ public class TelraFenCanvas
       paramGraphics.setColor(16777215);
       paramGraphics.drawString("载入中...", 88 - this.smallFont.stringWidth("载入中...") / 2, 74, 20);
     }
-    else if (this.transition == 1)
+    else if (this.transitionMode == 1)
     {
-      // This mirrors transition 3 from the bottom-right corner, at 176 - i*16 and 208 - j*16.
+      // This mirrors transitionMode 3 from the bottom-right corner, at 176 - i*16 and 208 - j*16.
       for (int i2 = 0; i2 < this.transitionSize; i2++) {
         for (int i3 = 0; i3 < this.transitionSize; i3++) {
           paramGraphics.fillRoundRect(176 - (i2 << 4) - (this.transitionSize - i2 - i3 >> 1), 208 - (i3 << 4) - (this.transitionSize - i2 - i3 >> 1), this.transitionSize - i2 - i3, this.transitionSize - i2 - i3, 8, 8);
@@ -962,33 +997,33 @@ public class TelraFenCanvas
 
   public void resetGameState()
   {
-    this.gameOver = 0;
-    this.helpPage = 0;
-    // While the game is paused, a reset changes only gameOver and helpPage, so the round can
+    this.confirmFlag = 0;
+    this.viewMode = 0;
+    // While the game is paused, a reset changes only confirmFlag and viewMode, so the round can
     // resume where it stopped.
-    if (!this.inGamePause)
+    if (!this.confirmMode)
     {
-      if (this.character == 1) {
-        this.pullSpeed = 16;
+      if (this.newGameFlag == 1) {
+        this.cardSlot = 16;
       }
       // Nine foods matches the nine card slots.
-      this.foodRemaining = 9;
-      this.throwState = 0;
+      this.actionTimer = 9;
+      this.highlightTimer = 0;
       this.timeLeft = 60;
-      this.pullSpeed = 12;
-      this.roundActive = 1;
+      this.cardSlot = 12;
+      this.ingredientTotal = 1;
       // The hand's old position is saved before it returns to x = 94 on the bottom edge, y = 208.
-      this.savedHandX = this.handX;
-      this.savedHandY = this.handY;
-      this.handX = 94;
-      this.handY = 208;
-      this.throwStartX = 0;
-      this.throwStartY = 0;
+      this.savedHandX = this.playerX;
+      this.savedHandY = this.playerY;
+      this.playerX = 94;
+      this.playerY = 208;
+      this.lastDragX = 0;
+      this.lastDragY = 0;
       this.levelTicks = 0;
       this.warmth = 0;
       this.upperGauge = 0;
       this.lowerGauge = 0;
-      this.throwTick = 0;
+      this.animFrame = 0;
       this.forkTimer = 0;
       this.itemTimer = 0;
     }
@@ -1002,45 +1037,45 @@ public class TelraFenCanvas
     paramGraphics.setClip(0, 0, 176, 208);
     paramGraphics.setColor(0);
     paramGraphics.fillRect(0, 0, 176, 208);
-    if (this.state == -3)
+    if (this.screenState == -3)
     {
       paramGraphics.setColor(16777215);
       paramGraphics.fillRect(0, 0, 176, 208);
       // The top 55 rows of the logo appear only after 10 ticks. The lower part is revealed left to
       // right, widening by 10 px per tick.
       paramGraphics.setClip(0, (208 - this.monternetLogo.getHeight()) / 2, 176, 55);
-      if (this.logoTicks > 10) {
+      if (this.idleTicks > 10) {
         paramGraphics.drawImage(this.monternetLogo, (176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2, 20);
       }
-      paramGraphics.setClip((176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2 + 55, this.logoTicks * 10, 40);
+      paramGraphics.setClip((176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2 + 55, this.idleTicks * 10, 40);
       paramGraphics.drawImage(this.monternetLogo, (176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2, 20);
     }
-    else if (this.state == -2)
+    else if (this.screenState == -2)
     {
       paramGraphics.setColor(16777215);
       paramGraphics.fillRect(0, 0, 176, 208);
       paramGraphics.drawImage(this.mboxLogo, (176 - this.mboxLogo.getWidth()) / 2, (208 - this.mboxLogo.getHeight()) / 2, 20);
     }
-    else if (this.state == -1)
+    else if (this.screenState == -1)
     {
       paramGraphics.drawImage(this.titleLogo, 0, 0, 20);
     }
-    else if (this.state == 3)
+    else if (this.screenState == 3)
     {
       paramGraphics.drawImage(this.logoImage, 0, 0, 20);
       paramGraphics.setClip(15, 159, 149, 33);
       paramGraphics.drawImage(this.logoFrameImage, 15, 159, 20);
       paramGraphics.setClip(65, 169, 53, 15);
-      // The select sheet holds one 15 px row per menu entry. Shifting it up by menuIndex * 15
+      // The select sheet holds one 15 px row per menu entry. Shifting it up by frameIndex * 15
       // under the 53x15 clip shows the row for the current entry.
-      paramGraphics.drawImage(this.selectImage, 65, 169 - this.menuIndex * 15, 20);
+      paramGraphics.drawImage(this.selectImage, 65, 169 - this.frameIndex * 15, 20);
       paramGraphics.setClip(0, 0, 176, 208);
       paramGraphics.drawImage(this.copyrightImage, 46, 197, 20);
     }
-    else if (this.state == 8)
+    else if (this.screenState == 8)
     {
       paramGraphics.setClip(0, 0, 176, 208);
-      if (this.drawBackdrop == 1) {
+      if (this.mapReady == 1) {
         for (int i2 = 0; i2 < 6; i2++)
         {
           this.tileX = this.tileXs[i2];
@@ -1053,7 +1088,7 @@ public class TelraFenCanvas
       }
       paramGraphics.setColor(15152276);
       paramGraphics.fillRect(21, 30, 132, 152);
-      if (this.helpPage != 2)
+      if (this.viewMode != 2)
       {
         // The frame image is drawn in three slices: rows 0 to 22 once at the top, the 6-row strip
         // at rows 23 to 28 repeated 23 times, and rows 34 to 50 at y = 175 for the bottom.
@@ -1066,7 +1101,7 @@ public class TelraFenCanvas
         }
         paramGraphics.setClip(17, 175, 140, 17);
         paramGraphics.drawImage(this.frameImage, 17, 141, 20);
-        if (this.helpPage == 1)
+        if (this.viewMode == 1)
         {
           paramGraphics.setClip(17, 14, 34, 22);
           paramGraphics.drawImage(this.tabImage, 17, 14, 20);
@@ -1074,7 +1109,7 @@ public class TelraFenCanvas
           paramGraphics.setColor(16777215);
           drawHelpPage(paramGraphics, 28, 45);
         }
-        else if (this.helpPage == 3)
+        else if (this.viewMode == 3)
         {
           paramGraphics.setClip(53, 14, 34, 22);
           paramGraphics.drawImage(this.tabImage, 19, 14, 20);
@@ -1082,7 +1117,7 @@ public class TelraFenCanvas
           paramGraphics.setColor(16777215);
           drawHelpPage(paramGraphics, 28, 45);
         }
-        else if (this.helpPage == 4)
+        else if (this.viewMode == 4)
         {
           paramGraphics.setClip(88, 14, 34, 22);
           paramGraphics.drawImage(this.tabImage, 20, 14, 20);
@@ -1090,7 +1125,7 @@ public class TelraFenCanvas
           paramGraphics.setColor(16777215);
           drawHelpPage(paramGraphics, 28, 45);
         }
-        else if (this.helpPage == 5)
+        else if (this.viewMode == 5)
         {
           paramGraphics.setClip(121, 14, 34, 22);
           paramGraphics.drawImage(this.tabImage, 19, 14, 20);
@@ -1133,7 +1168,7 @@ public class TelraFenCanvas
           }
         }
       }
-      else if (this.helpPage == 2)
+      else if (this.viewMode == 2)
       {
         paramGraphics.setClip(17, 16, 140, 29);
         paramGraphics.drawImage(this.treasureImage, 17, 16, 20);
@@ -1149,7 +1184,7 @@ public class TelraFenCanvas
         drawHelpPage(paramGraphics, 28, 45);
       }
     }
-    else if (this.state == 10)
+    else if (this.screenState == 10)
     {
       for (int i2 = 0; i2 < 6; i2++)
       {
@@ -1190,12 +1225,12 @@ public class TelraFenCanvas
       paramGraphics.drawImage(this.soundOptionImage, 63, 11, 20);
       paramGraphics.setClip(63, 79, 50, 14);
       paramGraphics.drawImage(this.soundOptionImage, 63, 40, 20);
-      if (this.optionSelection == 1)
+      if (this.bedFlag == 1)
       {
         paramGraphics.setClip(63, 24, 50, 14);
         paramGraphics.drawImage(this.soundOptionImage, 63, 24, 20);
       }
-      else if (this.optionSelection == 0)
+      else if (this.bedFlag == 0)
       {
         paramGraphics.setClip(63, 79, 50, 14);
         paramGraphics.drawImage(this.soundOptionImage, 63, 53, 20);
@@ -1204,13 +1239,13 @@ public class TelraFenCanvas
       paramGraphics.drawImage(this.soundWaveImage, 69, 59, 20);
       paramGraphics.setClip(69, 64, 34, 3);
       paramGraphics.drawImage(this.soundWaveImage, 69, 64, 20);
-      if (this.characterSelection == 0)
+      if (this.selectFlag == 0)
       {
         paramGraphics.setColor(0);
         paramGraphics.setClip(51, 122, 15, 15);
         paramGraphics.fillRect(51, 122, 15, 15);
       }
-      if (this.characterSelection == 1)
+      if (this.selectFlag == 1)
       {
         paramGraphics.setColor(0);
         paramGraphics.setClip(110, 122, 15, 15);
@@ -1220,20 +1255,20 @@ public class TelraFenCanvas
       paramGraphics.drawImage(this.maleCharImage, 40, 123, 20);
       paramGraphics.setClip(111, 123, 12, 12);
       paramGraphics.drawImage(this.maleCharImage, 111, 123, 20);
-      if (this.soundSetting == 0)
+      if (this.choiceIndex == 0)
       {
         paramGraphics.setClip(41, 53, 17, 14);
         paramGraphics.drawImage(this.speakerImage, 41, 53, 20);
       }
-      else if (this.soundSetting == 1)
+      else if (this.choiceIndex == 1)
       {
         paramGraphics.setClip(119, 53, 15, 14);
         paramGraphics.drawImage(this.speakerImage, 102, 53, 20);
       }
     }
-    else if (this.state != 12)
+    else if (this.screenState != 12)
     {
-      if (this.state == 13)
+      if (this.screenState == 13)
       {
         paramGraphics.drawImage(this.itemBoxImage, 0, 0, 20);
         if (this.ownedItems[0] == 1)
@@ -1262,14 +1297,14 @@ public class TelraFenCanvas
           paramGraphics.drawImage(this.itemImage, 75, 108, 20);
         }
         // The five cursor positions at y = 140 map to item slots 0 to 4. Info shows when the
-        // cursor rests on an owned item, or once when showItemInfo is set, which is cleared as
+        // cursor rests on an owned item, or once when showFlag is set, which is cleared as
         // soon as it is drawn.
-        if (((this.shopCursorX == 23) && (this.shopCursorY == 140) && (this.ownedItems[0] == 1)) || ((this.shopCursorX == 52) && (this.shopCursorY == 140) && (this.ownedItems[1] == 1)) || ((this.shopCursorX == 83) && (this.shopCursorY == 140) && (this.ownedItems[2] == 1)) || ((this.shopCursorX == 111) && (this.shopCursorY == 140) && (this.ownedItems[3] == 1)) || ((this.shopCursorX == 145) && (this.shopCursorY == 140) && (this.ownedItems[4] == 1)) || (this.showItemInfo == 1))
+        if (((this.cursorX == 23) && (this.cursorY == 140) && (this.ownedItems[0] == 1)) || ((this.cursorX == 52) && (this.cursorY == 140) && (this.ownedItems[1] == 1)) || ((this.cursorX == 83) && (this.cursorY == 140) && (this.ownedItems[2] == 1)) || ((this.cursorX == 111) && (this.cursorY == 140) && (this.ownedItems[3] == 1)) || ((this.cursorX == 145) && (this.cursorY == 140) && (this.ownedItems[4] == 1)) || (this.showFlag == 1))
         {
           paramGraphics.setClip(10, 154, 208, 176);
           paramGraphics.setColor(16777215);
           drawHelpLines(paramGraphics, 10, 154);
-          this.showItemInfo = 0;
+          this.showFlag = 0;
         }
         paramGraphics.setClip(11, 129, 29, 16);
         paramGraphics.drawImage(this.priceImage, 11, 129, 20);
@@ -1288,35 +1323,35 @@ public class TelraFenCanvas
           paramGraphics.drawString("$", 13 + i2 * 30, 132, 20);
           drawSignedNumber(paramGraphics, this.itemCounts[i2], 18 + i2 * 30, 133);
         }
-        if (this.itemHighlight0 == 1)
+        if (this.slotFlag1 == 1)
         {
           paramGraphics.setClip(11, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 11, 129, 20);
         }
-        if (this.itemHighlight1 == 1)
+        if (this.slotFlag2 == 1)
         {
           paramGraphics.setClip(41, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 41, 129, 20);
         }
-        if (this.itemHighlight2 == 1)
+        if (this.slotFlag3 == 1)
         {
           paramGraphics.setClip(71, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 71, 129, 20);
         }
-        if (this.itemHighlight3 == 1)
+        if (this.slotFlag4 == 1)
         {
           paramGraphics.setClip(101, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 101, 129, 20);
         }
-        if (this.itemHighlight4 == 1)
+        if (this.slotFlag5 == 1)
         {
           paramGraphics.setClip(131, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 131, 129, 20);
         }
-        // statDay below 7 labels the panel as today's tally, and 7 or more as this week's.
-        if (this.statDay < 7) {
+        // weekDay below 7 labels the panel as today's tally, and 7 or more as this week's.
+        if (this.weekDay < 7) {
           drawWhiteOutlinedText(paramGraphics, "本日统计", 124, 5);
-        } else if ((this.statDay > 7) || (this.statDay == 7)) {
+        } else if ((this.weekDay > 7) || (this.weekDay == 7)) {
           drawWhiteOutlinedText(paramGraphics, "本周统计", 124, 5);
         }
         paramGraphics.setClip(148, 39, 49, 19);
@@ -1324,10 +1359,10 @@ public class TelraFenCanvas
         paramGraphics.setClip(148, 65, 49, 19);
         drawSignedNumber(paramGraphics, this.health, 148, 65);
         paramGraphics.setClip(148, 91, 49, 19);
-        drawSignedNumber(paramGraphics, this.money, 148, 91);
-        paramGraphics.setClip(this.shopCursorX, this.shopCursorY, 16, 16);
-        paramGraphics.drawImage(this.handImage, this.shopCursorX - 65, this.shopCursorY, 20);
-        if (this.showTip == 1)
+        drawSignedNumber(paramGraphics, this.bonusMoney, 148, 91);
+        paramGraphics.setClip(this.cursorX, this.cursorY, 16, 16);
+        paramGraphics.drawImage(this.handImage, this.cursorX - 65, this.cursorY, 20);
+        if (this.popupFlag == 1)
         {
           paramGraphics.setClip(0, 0, 176, 208);
           paramGraphics.setColor(15152276);
@@ -1356,32 +1391,32 @@ public class TelraFenCanvas
           }
         }
       }
-      else if ((this.state != 11) && (this.state != 2))
+      else if ((this.screenState != 11) && (this.screenState != 2))
       {
-        if (this.state == 5)
+        if (this.screenState == 5)
         {
           // More than one ending flag can be set. Each is drawn in full, so the last one set in
           // this order is the one left visible.
-          if (this.endingConfident == 1) {
+          if (this.beautyFlag == 1) {
             drawResultScreen(paramGraphics, this.charFaceImage, this.heroineImage, "精神饱满,", "脸上洋溢着迷人自信的微笑", "没有达到温饱值,", "游戏结束！！！", 43, 31);
           }
-          if (this.endingHealthy == 1) {
+          if (this.richFlag == 1) {
             drawResultScreen(paramGraphics, this.charFaceImage, this.fairyImage, "实在是太健康了", "可可脸上彷佛放出圣洁的光芒", "没有达到温饱值,", "游戏结束！！！", 28, 17);
           }
-          if (this.endingPlump == 1) {
+          if (this.overfedFlag == 1) {
             drawResultScreen(paramGraphics, this.charFaceImage, this.concubineImage, "丰腴一些,", "确实有点杨贵妃的羞花之貌", "没有达到温饱值,", "游戏结束！！！", 58, 11);
           }
-          if (this.endingPimples == 1) {
+          if (this.acneFlag == 1) {
             drawResultScreen(paramGraphics, this.badEndImage, this.trembleImage, "因为吃太多煎炸食品,", "可可脸上冒出许多痘痘", "没有达到温饱值,", "游戏结束！！！", 56, 31);
           }
-          if (this.endingToxic == 1) {
+          if (this.poisonFlag == 1) {
             drawResultScreen(paramGraphics, this.badEndImage, this.beastImage, "过度累积的毒素,", "让可可面色泛青，眼冒金星", "没有达到温饱值,", "游戏结束！！！", 43, 48);
           }
-          if (this.endingSleepy == 1) {
+          if (this.sleepyFlag == 1) {
             drawResultScreen(paramGraphics, this.badEndImage, this.cutieImage, "瞧起来困困的,没什么", "精神，想当“睡美人”？", "没有达到温饱值,", "游戏结束！！！", 44, 51);
           }
         }
-        else if (this.state == 1)
+        else if (this.screenState == 1)
         {
           // Days 1 to 7, 8 to 14, 15 to 21 and 22 to 28 each pick a board theme. A day outside 1
           // to 28 draws no board, no cards and no panel.
@@ -1465,17 +1500,17 @@ public class TelraFenCanvas
               {
                 paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 25, 24);
                 paramGraphics.drawImage(this.foodImage2, this.cardXPos[i2], this.cardYPos[i2] - 2, 20);
-                if (this.itemVariant == 1)
+                if (this.luckyRoll == 1)
                 {
                   paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 6, 13);
                   paramGraphics.drawImage(this.itemSmallImage, this.cardXPos[i2] - 17, this.cardYPos[i2], 20);
                 }
-                if (this.itemVariant == 2)
+                if (this.luckyRoll == 2)
                 {
                   paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 8, 13);
                   paramGraphics.drawImage(this.itemImage, this.cardXPos[i2], this.cardYPos[i2], 20);
                 }
-                if (this.itemVariant == 3)
+                if (this.luckyRoll == 3)
                 {
                   paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 13, 13);
                   paramGraphics.drawImage(this.itemImage, this.cardXPos[i2] - 26, this.cardYPos[i2], 20);
@@ -1569,7 +1604,7 @@ public class TelraFenCanvas
               }
             }
           }
-          if (this.showHealthDelta == 1)
+          if (this.healthShowFlag == 1)
           {
             paramGraphics.setColor(11927906);
             paramGraphics.setClip(38, 173, 42, 12);
@@ -1580,7 +1615,7 @@ public class TelraFenCanvas
               paramGraphics.drawString("健康" + this.healthDelta, 38, 173, 20);
             }
           }
-          if (this.showWarmthDelta == 1)
+          if (this.warmthShowFlag == 1)
           {
             paramGraphics.setColor(11927906);
             paramGraphics.setClip(38, 173, 42, 12);
@@ -1636,33 +1671,33 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY, 20);
             paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY, this.lowerGauge * 37 / 10, 6);
             paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY, 20);
-            if (this.showItemIcon1 == 1)
+            if (this.item1Flag == 1)
             {
               paramGraphics.setClip(107, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
-            if (this.showItemIcon2 == 1)
+            if (this.item2Flag == 1)
             {
               paramGraphics.setClip(114, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
-            if (this.showItemIcon3 == 1)
+            if (this.item3Flag == 1)
             {
               paramGraphics.setClip(121, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
             drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 156, 190);
-            if (this.throwState > 0)
+            if (this.highlightTimer > 0)
             {
               paramGraphics.setClip(0, 0, 176, 208);
               paramGraphics.setStrokeStyle(1);
               paramGraphics.setColor(3055082);
               // The line runs from (87, 198), just above the bottom centre, to the hand, and only
               // while a throw is in progress.
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
+              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.playerX + 1, this.playerY);
             }
             // Hand frames 0 to 8 and frame 9 use column handFrame directly. Frames 10 to 18 map
-            // through slotOffsets: 10 gives column 9, 11 gives 8, and so on down to 18, which
+            // through stepMirror: 10 gives column 9, 11 gives 8, and so on down to 18, which
             // gives column 1. Frame 19 uses column 0, so a throw plays the columns forward and
             // then back. Any value above 19 draws no hand, so handFrame must stay between 0 and
             // 19.
@@ -1670,27 +1705,27 @@ public class TelraFenCanvas
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
+                paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
                 // The index handFrame - 10 is 0 to 8 here. The column is handFrame minus
-                // slotOffsets[handFrame - 10]; for example, 13 - 7 gives column 6, drawn 96 px to
+                // stepMirror[handFrame - 10]; for example, 13 - 7 gives column 6, drawn 96 px to
                 // the left inside the 16 px clip.
-                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.slotOffsets[(this.handFrame - 10)]) * 16, this.handY - 8, 20);
+                paramGraphics.drawImage(this.handImage, this.playerX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.playerY - 8, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 8, 20);
+                paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.playerX - 8, this.playerY - 8, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 8, 20);
+              paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
+              paramGraphics.drawImage(this.handImage, this.playerX - 8 - this.handFrame * 16, this.playerY - 8, 20);
             }
             paramGraphics.setClip(5, 183, 22, 21);
             paramGraphics.drawImage(this.emoteImage, -24, 183, 20);
-            // A pullSpeed below 8 swaps in a wider face cell.
-            if (this.pullSpeed < 8)
+            // A cardSlot below 8 swaps in a wider face cell.
+            if (this.cardSlot < 8)
             {
               paramGraphics.setClip(2, 183, 27, 21);
               paramGraphics.drawImage(this.emoteImage, 2, 183, 20);
@@ -1714,50 +1749,50 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY - 1, 20);
             paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY - 1, this.lowerGauge * 37 / 10, 6);
             paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY - 1, 20);
-            if (this.showItemIcon1 == 1)
+            if (this.item1Flag == 1)
             {
               paramGraphics.setClip(107, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
-            if (this.showItemIcon2 == 1)
+            if (this.item2Flag == 1)
             {
               paramGraphics.setClip(114, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
-            if (this.showItemIcon3 == 1)
+            if (this.item3Flag == 1)
             {
               paramGraphics.setClip(121, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
             drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 155, 185);
-            if (this.throwState > 0)
+            if (this.highlightTimer > 0)
             {
               paramGraphics.setClip(0, 0, 176, 208);
               paramGraphics.setStrokeStyle(1);
               paramGraphics.setColor(3055082);
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
+              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.playerX + 1, this.playerY);
             }
             if ((this.handFrame >= 9) && (this.handFrame != 9))
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.slotOffsets[(this.handFrame - 10)]) * 16, this.handY - 9, 20);
+                paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.playerX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.playerY - 9, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 9, 20);
+                paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.playerX - 8, this.playerY - 9, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 9, 20);
+              paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
+              paramGraphics.drawImage(this.handImage, this.playerX - 8 - this.handFrame * 16, this.playerY - 9, 20);
             }
             paramGraphics.setClip(3, 181, 22, 21);
             paramGraphics.drawImage(this.emoteImage, -26, 181, 20);
-            if (this.pullSpeed < 8)
+            if (this.cardSlot < 8)
             {
               paramGraphics.setClip(0, 183, 27, 21);
               paramGraphics.drawImage(this.emoteImage, 0, 181, 20);
@@ -1781,50 +1816,50 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY, 20);
             paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY, this.lowerGauge * 37 / 10, 6);
             paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY, 20);
-            if (this.showItemIcon1 == 1)
+            if (this.item1Flag == 1)
             {
               paramGraphics.setClip(107, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
-            if (this.showItemIcon2 == 1)
+            if (this.item2Flag == 1)
             {
               paramGraphics.setClip(114, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
-            if (this.showItemIcon3 == 1)
+            if (this.item3Flag == 1)
             {
               paramGraphics.setClip(121, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
             drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 155, 187);
-            if (this.throwState > 0)
+            if (this.highlightTimer > 0)
             {
               paramGraphics.setClip(0, 0, 176, 208);
               paramGraphics.setStrokeStyle(1);
               paramGraphics.setColor(3055082);
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
+              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.playerX + 1, this.playerY);
             }
             if ((this.handFrame >= 9) && (this.handFrame != 9))
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.slotOffsets[(this.handFrame - 10)]) * 16, this.handY - 9, 20);
+                paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.playerX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.playerY - 9, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 9, 20);
+                paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.playerX - 8, this.playerY - 9, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 9, 20);
+              paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
+              paramGraphics.drawImage(this.handImage, this.playerX - 8 - this.handFrame * 16, this.playerY - 9, 20);
             }
             paramGraphics.setClip(5, 183, 22, 21);
             paramGraphics.drawImage(this.emoteImage, -24, 183, 20);
-            if (this.pullSpeed < 8)
+            if (this.cardSlot < 8)
             {
               paramGraphics.setClip(2, 183, 27, 21);
               paramGraphics.drawImage(this.emoteImage, 2, 183, 20);
@@ -1848,50 +1883,50 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY + 1, 20);
             paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY + 1, this.lowerGauge * 37 / 10, 6);
             paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY + 1, 20);
-            if (this.showItemIcon1 == 1)
+            if (this.item1Flag == 1)
             {
               paramGraphics.setClip(107, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
-            if (this.showItemIcon2 == 1)
+            if (this.item2Flag == 1)
             {
               paramGraphics.setClip(114, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
-            if (this.showItemIcon3 == 1)
+            if (this.item3Flag == 1)
             {
               paramGraphics.setClip(121, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
             drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 155, 189);
-            if (this.throwState > 0)
+            if (this.highlightTimer > 0)
             {
               paramGraphics.setClip(0, 0, 176, 208);
               paramGraphics.setStrokeStyle(1);
               paramGraphics.setColor(3055082);
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
+              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.playerX + 1, this.playerY);
             }
             if ((this.handFrame >= 9) && (this.handFrame != 9))
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.slotOffsets[(this.handFrame - 10)]) * 16, this.handY - 8, 20);
+                paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.playerX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.playerY - 8, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 8, 20);
+                paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.playerX - 8, this.playerY - 8, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 8, 20);
+              paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
+              paramGraphics.drawImage(this.handImage, this.playerX - 8 - this.handFrame * 16, this.playerY - 8, 20);
             }
             paramGraphics.setClip(3, 183, 22, 21);
             paramGraphics.drawImage(this.emoteImage, -26, 183, 20);
-            if (this.pullSpeed < 8)
+            if (this.cardSlot < 8)
             {
               paramGraphics.setClip(0, 183, 27, 21);
               paramGraphics.drawImage(this.emoteImage, 0, 183, 20);
@@ -1915,14 +1950,14 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.logoFrameImage, 15, 78, 20);
             drawWhiteOutlinedText(paramGraphics, "暂    停", 70, 90);
           }
-          if (this.showDayBanner == 1)
+          if (this.dayShowFlag == 1)
           {
             paramGraphics.setColor(11927906);
             paramGraphics.setClip(14, 78, 150, 34);
             paramGraphics.drawImage(this.logoFrameImage, 14, 78, 20);
             drawWhiteOutlinedText(paramGraphics, "第  " + this.day + "  天", 68, 90);
           }
-          if (this.showFewFoodLeft == 1)
+          if (this.deadFlag == 1)
           {
             paramGraphics.setClip(0, 78, 208, 34);
             paramGraphics.setColor(0);
@@ -1930,7 +1965,7 @@ public class TelraFenCanvas
             drawOutlinedText(paramGraphics, " 所 剩 食 物 不 多 ", 17, 84, 11927906, 16777215);
           }
         }
-        else if (this.state == 88)
+        else if (this.screenState == 88)
         {
           paramGraphics.setClip(0, 0, 176, 208);
           paramGraphics.setColor(0);
@@ -1946,7 +1981,7 @@ public class TelraFenCanvas
       paramGraphics.drawImage(this.demoImage, 144, 0, 20);
     }
     // The transition is drawn after every state, so it covers the screen during changes.
-    if (this.transition != 0) {
+    if (this.transitionMode != 0) {
       drawTransitionEffect(paramGraphics);
     }
     // The suspended overlay is drawn last, so it hides everything, including any transition.
@@ -1962,7 +1997,7 @@ public class TelraFenCanvas
 
   public void keyPressed(int paramInt)
   {
-    this.keyDown = 1;
+    this.anyKeyFlag = 1;
     // These are the Canvas game actions: 1 up, 2 left, 5 right, 6 down, 8 fire. Each sets a Held
     // flag, which release clears, and a Pressed flag, which the consumer clears, so a press
     // shorter than one frame is still seen.
@@ -1972,35 +2007,35 @@ public class TelraFenCanvas
       if (!this.suspended)
       {
         this.upHeld = 1;
-        this.upPressed = 1;
+        this.upMoveFlag = 1;
       }
       break;
     case 2:
       if (!this.suspended)
       {
         this.leftHeld = 1;
-        this.leftPressed = 1;
+        this.leftMoveFlag = 1;
       }
       break;
     case 5:
       if (!this.suspended)
       {
         this.rightHeld = 1;
-        this.rightPressed = 1;
+        this.rightMoveFlag = 1;
       }
       break;
     case 6:
       if (!this.suspended)
       {
         this.downHeld = 1;
-        this.downPressed = 1;
+        this.downMoveFlag = 1;
       }
       break;
     case 8:
       if (!this.suspended)
       {
         this.fireFlag = 1;
-        this.firePressed = 1;
+        this.fireReleased = 1;
       }
       break;
     default:
@@ -2018,58 +2053,58 @@ public class TelraFenCanvas
       else
       {
         this.softKeyFlag = 1;
-        this.softKeyPressed = 1;
+        this.softRightFlag = 1;
       }
       return;
     }
     // The left soft key is ignored during a transition or suspension. It returns early in every
     // case, so it never reaches the arrow and digit handling below.
-    if ((paramInt == -6) && (this.transition == 0) && (!this.suspended))
+    if ((paramInt == -6) && (this.transitionMode == 0) && (!this.suspended))
     {
-      if ((this.state == 1) && (this.gameOver == 0))
+      if ((this.screenState == 1) && (this.confirmFlag == 0))
       {
-        // The pause check comes first, but this branch does not change inGamePause, so exactly one
+        // The pause check comes first, but this branch does not change confirmMode, so exactly one
         // of the two blocks runs: leave for the menu, or resume play.
-        if (!this.inGamePause)
+        if (!this.confirmMode)
         {
           this.navigationEnabled = true;
-          this.exitRequested = 1;
-          this.nextState = 3;
-          this.transition = 3;
+          this.startFlag = 1;
+          this.pendingAction = 3;
+          this.transitionMode = 3;
         }
-        if (this.inGamePause)
+        if (this.confirmMode)
         {
-          this.inGamePause = false;
+          this.confirmMode = false;
           this.showPause = 0;
         }
         clearKeyFlags();
       }
-      else if (this.state == 13)
+      else if (this.screenState == 13)
       {
         this.navigationEnabled = true;
-        this.nextState = 3;
-        this.transition = 3;
-        this.leaveShop = 1;
+        this.pendingAction = 3;
+        this.transitionMode = 3;
+        this.charFlag = 1;
       }
-      else if (this.state == 3)
+      else if (this.screenState == 3)
       {
         this.fireFlag = 1;
-        this.firePressed = 1;
+        this.fireReleased = 1;
       }
-      else if (this.state == 10)
+      else if (this.screenState == 10)
       {
         this.fireFlag = 1;
-        this.firePressed = 1;
+        this.fireReleased = 1;
       }
-      else if (this.state == 5)
+      else if (this.screenState == 5)
       {
         this.fireFlag = 1;
-        this.firePressed = 1;
+        this.fireReleased = 1;
       }
       else
       {
         this.softKeyFlag = 1;
-        this.softKeyPressed = 1;
+        this.softRightFlag = 1;
       }
       return;
     }
@@ -2077,13 +2112,13 @@ public class TelraFenCanvas
     if ((paramInt == -5) && (!this.suspended))
     {
       this.fireFlag = 1;
-      this.firePressed = 1;
+      this.fireReleased = 1;
       return;
     }
     // Arrow codes -1 to -4 share their flags with keypad 2, 8, 4 and 6, so game logic reads either
     // form the same way. These keys are only accepted in menu-like states or once
     // navigationEnabled is set.
-    if ((this.navigationEnabled) || (this.state == 3) || (this.state == 8) || (this.state == 2) || (this.state == 10))
+    if ((this.navigationEnabled) || (this.screenState == 3) || (this.screenState == 8) || (this.screenState == 2) || (this.screenState == 10))
     {
       if ((paramInt == -1) && (!this.suspended))
       {
@@ -2132,7 +2167,7 @@ public class TelraFenCanvas
           break;
         case 53:
           this.fireFlag = 1;
-          this.firePressed = 1;
+          this.fireReleased = 1;
           break;
         case 54:
           this.key6Flag = 1;
@@ -2159,7 +2194,7 @@ public class TelraFenCanvas
 
   public void clearKeyFlags()
   {
-    this.keyDown = 0;
+    this.anyKeyFlag = 0;
     this.key2Flag = 0;
     this.key2Pressed = 0;
     this.key4Flag = 0;
@@ -2169,9 +2204,9 @@ public class TelraFenCanvas
     this.key8Flag = 0;
     this.key8Pressed = 0;
     this.fireFlag = 0;
-    this.firePressed = 0;
+    this.fireReleased = 0;
     this.softKeyFlag = 0;
-    this.softKeyPressed = 0;
+    this.softRightFlag = 0;
     this.key7Flag = 0;
     this.key7Pressed = 0;
     this.key9Flag = 0;
@@ -2184,10 +2219,10 @@ public class TelraFenCanvas
     this.downHeld = 0;
     this.leftHeld = 0;
     this.rightHeld = 0;
-    this.upPressed = 0;
-    this.downPressed = 0;
-    this.leftPressed = 0;
-    this.rightPressed = 0;
+    this.upMoveFlag = 0;
+    this.downMoveFlag = 0;
+    this.leftMoveFlag = 0;
+    this.rightMoveFlag = 0;
   }
 
   public void keyReleased(int paramInt)

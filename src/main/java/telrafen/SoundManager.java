@@ -40,6 +40,22 @@ class SoundManager
     }
     public void dispose()
     {
+        if(tipPlayer!=null) {
+            try {
+                tipPlayer.deallocate();
+            } catch(Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        if(levelPlayer!=null) {
+            try {
+                levelPlayer.deallocate();
+            } catch(Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
     /**
      * Only the level track is played. A null player throws inside the try, and the error is

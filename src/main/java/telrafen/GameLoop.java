@@ -669,7 +669,7 @@ public class GameLoop extends Thread {
                                 state.viewMode = 4;
                                 state.showTextBox(state.tutorialText, 126, 120);
                             } else if ((state.rightMoveFlag == 1) && (state.viewMode == 5)) {
-                                state.leftMoveFlag = 0;
+                                state.rightMoveFlag = 0;
                                 state.viewMode = 1;
                                 state.showTextBox(state.storyText, 126, 120);
                             } else if ((state.leftMoveFlag == 1) && (state.viewMode == 4)) {

@@ -860,10 +860,10 @@ public class GameLoop extends Thread {
                                         if (state.crossFlag > 10) state.crossFlag = 0;
                                     } else {
                                         state.ownedItems[1] = 0;
-                                        // The second and fourth items both set warmthTier to 1,
-                                        // and the third and fifth both set healthTier to 1. Buying
-                                        // both of a pair leaves the tier at 1.
-                                        state.warmthTier = 1;
+                                        // Water speeds the next day's pull-back (difficulty 1),
+                                        // and the flyer gives the next deal fewer junk foods
+                                        // (eventTimer 1).
+                                        state.difficulty = 1;
                                         state.bonusMoney -= state.itemCounts[1];
                                     }
                                 }
@@ -896,7 +896,7 @@ public class GameLoop extends Thread {
                                         if (state.crossFlag > 10) state.crossFlag = 0;
                                     } else {
                                         state.ownedItems[2] = 0;
-                                        state.healthTier = 1;
+                                        state.eventTimer = 1;
                                         state.bonusMoney -= state.itemCounts[2];
                                     }
                                 }

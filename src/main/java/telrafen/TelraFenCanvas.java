@@ -1619,10 +1619,10 @@ public class TelraFenCanvas
           {
             paramGraphics.setColor(11927906);
             paramGraphics.setClip(38, 173, 42, 12);
-            if (this.healthDelta > 0) {
+            if (this.warmthDelta > 0) {
               paramGraphics.drawString("温饱+" + this.warmthDelta, 38, 173, 20);
             }
-            if (this.healthDelta < 0) {
+            if (this.warmthDelta < 0) {
               paramGraphics.drawString("温饱" + this.warmthDelta, 38, 173, 20);
             }
           }

@@ -1,0 +1,48 @@
+package telrafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job 12, sound. MicroEmulator's MIDI player closes itself when a track ends, so the sound-on
+ * check is the first track this JVM plays.
+ */
+public class SoundTest {
+    static GameDriver driver;
+
+    @BeforeClass
+    public static void start() throws InterruptedException {
+        driver = new GameDriver();
+    }
+
+    @Test
+    public void eatingPlaysTheLevelTrackOnlyWhileSoundIsOn() throws InterruptedException {
+        Player level = driver.midlet.sound.levelPlayer;
+        driver.pick(2);
+        driver.waitScreen(10);
+        driver.press(GameDriver.RIGHT);
+        driver.press(GameDriver.FIRE);
+        driver.waitScreen(3);
+        assertFalse(SoundManager.isSoundOn());
+        driver.newGame();
+        driver.eat();
+        assertNotEquals(Player.STARTED, level.getState());
+        driver.press(GameDriver.SOFT_LEFT);
+        driver.pick(2);
+        driver.waitScreen(10);
+        driver.press(GameDriver.RIGHT);
+        driver.press(GameDriver.FIRE);
+        driver.waitScreen(3);
+        assertTrue(SoundManager.isSoundOn());
+        driver.newGame();
+        driver.eat();
+        assertEquals(Player.STARTED, level.getState());
+    }
+}

@@ -18,9 +18,6 @@ class GameDriver {
 
     final dsmm midlet;
     final TelraFenCanvas game;
-    /** Swing steps that missed every food since the last deal; shots skip them. */
-    boolean[] missed = new boolean[10];
-    int misses = 0;
 
     GameDriver() throws InterruptedException {
         Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "telrafen.dsmm"}));
@@ -73,8 +70,6 @@ class GameDriver {
         pick(0);
         waitScreen(1);
         waitFor("the day banner goes", 5000, () -> game.dayShowFlag == 0);
-        missed = new boolean[10];
-        misses = 0;
     }
 
     /** Shoots once the hand is at a swing step and waits until it is home again. */
@@ -83,22 +78,52 @@ class GameDriver {
         game.keyPressed(FIRE);
         game.keyReleased(FIRE);
         waitFor("the hand goes out", 5000, () -> game.highlightTimer != 0);
-        waitFor("the hand comes home", 10000, () -> game.highlightTimer == 0);
+        waitFor("the hand comes home", 10000, () -> game.highlightTimer == 0 || game.timeLeft == 0);
     }
 
-    /** Shoots along the swing until a food is eaten; a new deal forgets the misses. */
-    void eat() throws InterruptedException {
-        for (int step = 0; ; step = (step + 1) % 10) {
-            if (missed[step]) continue;
-            int left = game.actionTimer;
-            shoot(step);
-            if (game.actionTimer < left) return;
-            missed[step] = true;
-            if (game.actionTimer > left || ++misses == 10) {
-                missed = new boolean[10];
-                misses = 0;
+    /**
+     * The swing step (0 to 9) whose shot, sampled as the loop moves it (cardSlot pixels a pass
+     * from the aim point), first meets one of the foods in the first slots on the table: within
+     * a box inside every food's hit box, before it comes near another food's widest one.
+     */
+    int aim(int slots) {
+        boolean[] blocked = new boolean[10];
+        for (int distance = 0; distance < 300; distance += game.cardSlot) {
+            for (int step = 0; step < 10; step++) {
+                int x = game.pullY + (game.sinTable[step] * 20) / 10000 + game.sinTable[step] * distance / 10000;
+                int y = game.screenHeight - (game.cosTable[step] * 20) / 10000 - game.cosTable[step] * distance / 10000;
+                for (int card = 0; card < 9 && !blocked[step]; card++) {
+                    int dx = x - game.cardXPos[card], dy = y - game.cardYPos[card];
+                    if (game.cardState[card] != 0 || dx <= -7 || dx >= 44 || dy <= -5 || dy >= 38) continue;
+                    if (card >= slots) blocked[step] = true;
+                    else if (dx > -4 && dx < 14 && dy > 0 && dy < 11) return step;
+                }
             }
-            assertTrue("time is left to eat", game.timeLeft > 0);
         }
+        return 0;
+    }
+
+    /** Shoots at the foods in the first slots until one is being carried back. */
+    void carry(int slots) throws InterruptedException {
+        do {
+            assertTrue("time is left to eat", game.timeLeft > 0);
+            int step = aim(slots);
+            waitFor("swing step " + step, 5000, () -> game.handFrame == step && game.highlightTimer == 0);
+            game.keyPressed(FIRE);
+            game.keyReleased(FIRE);
+            waitFor("the hand goes out", 5000, () -> game.highlightTimer != 0);
+            waitFor("the hand carries a food or comes home", 10000, () -> game.highlightTimer == 0 || game.timeLeft == 0
+                    || game.highlightTimer == 2 && game.cardState[game.selectedSlot] == 1);
+        } while (game.highlightTimer != 2);
+    }
+
+    /** Eats one of the foods in the first slots. */
+    void eat(int slots) throws InterruptedException {
+        carry(slots);
+        waitFor("the hand comes home", 10000, () -> game.highlightTimer == 0 || game.timeLeft == 0);
+    }
+
+    void eat() throws InterruptedException {
+        eat(9);
     }
 }

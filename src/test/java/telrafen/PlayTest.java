@@ -116,23 +116,14 @@ public class PlayTest {
         }
         // The fork: up during a pull-back drops the carried food, which is not eaten.
         game.item1Flag = 1;
-        int health = game.health;
-        for (int step = 1; game.item1Flag == 1; step = (step + 1) % 10) {
-            int s = step;
-            GameDriver.waitFor("swing step " + s, 5000, () -> game.handFrame == s && game.highlightTimer == 0);
-            game.keyPressed(GameDriver.FIRE);
-            GameDriver.waitFor("the hand goes out", 1000, () -> game.highlightTimer != 0);
-            GameDriver.waitFor("the hand comes home", 5000, () -> game.highlightTimer == 0
-                    || game.highlightTimer == 2 && game.cardState[game.selectedSlot] == 1);
-            if (game.highlightTimer == 2) {
-                int carried = game.selectedSlot;
-                driver.press(GameDriver.UP);
-                assertEquals(0, game.item1Flag);
-                assertEquals(2, game.cardState[carried]);
-                assertEquals(8, game.actionTimer);
-            }
-            GameDriver.waitFor("the hand comes home", 5000, () -> game.highlightTimer == 0);
-        }
+        int health = game.health, left = game.actionTimer;
+        driver.carry(9);
+        int carried = game.selectedSlot;
+        driver.press(GameDriver.UP);
+        assertEquals(0, game.item1Flag);
+        assertEquals(2, game.cardState[carried]);
+        assertEquals(left - 1, game.actionTimer);
+        GameDriver.waitFor("the hand comes home", 5000, () -> game.highlightTimer == 0);
         assertEquals(health, game.health);
     }
 }

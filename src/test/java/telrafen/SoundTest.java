@@ -2,7 +2,6 @@ package telrafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
@@ -33,7 +32,9 @@ public class SoundTest {
         assertFalse(SoundManager.isSoundOn());
         driver.newGame();
         driver.eat();
-        assertNotEquals(Player.STARTED, level.getState());
+        // The catch released both players and the silent eat started neither.
+        assertEquals(Player.REALIZED, level.getState());
+        assertEquals(Player.REALIZED, driver.midlet.sound.tipPlayer.getState());
         driver.press(GameDriver.SOFT_LEFT);
         driver.pick(2);
         driver.waitScreen(10);

@@ -1,8 +1,6 @@
 package telrafen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
 
@@ -24,26 +22,21 @@ public class SoundTest {
     @Test
     public void eatingPlaysTheLevelTrackOnlyWhileSoundIsOn() throws InterruptedException {
         Player level = driver.midlet.sound.levelPlayer;
-        driver.pick(2);
-        driver.waitScreen(10);
-        driver.press(GameDriver.RIGHT);
-        driver.press(GameDriver.FIRE);
-        driver.waitScreen(3);
-        assertFalse(SoundManager.isSoundOn());
-        driver.newGame();
-        driver.eat();
-        // The catch released both players and the silent eat started neither.
-        assertEquals(Player.REALIZED, level.getState());
-        assertEquals(Player.REALIZED, driver.midlet.sound.tipPlayer.getState());
-        driver.press(GameDriver.SOFT_LEFT);
-        driver.pick(2);
-        driver.waitScreen(10);
-        driver.press(GameDriver.RIGHT);
-        driver.press(GameDriver.FIRE);
-        driver.waitScreen(3);
-        assertTrue(SoundManager.isSoundOn());
-        driver.newGame();
-        driver.eat();
+        for (boolean on = false; ; on = true) {
+            driver.pick(2);
+            driver.waitScreen(10);
+            driver.press(GameDriver.RIGHT);
+            driver.press(GameDriver.FIRE);
+            driver.waitScreen(3);
+            assertEquals(on, SoundManager.isSoundOn());
+            driver.newGame();
+            driver.eat();
+            if (on) break;
+            // The catch released both players and the silent eat started neither.
+            assertEquals(Player.REALIZED, level.getState());
+            assertEquals(Player.REALIZED, driver.midlet.sound.tipPlayer.getState());
+            driver.press(GameDriver.SOFT_LEFT);
+        }
         assertEquals(Player.STARTED, level.getState());
     }
 }

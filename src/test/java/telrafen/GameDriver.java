@@ -119,8 +119,9 @@ class GameDriver {
 
     /** Eats one of the foods in the first slots. */
     void eat(int slots) throws InterruptedException {
+        int left = game.actionTimer;
         carry(slots);
-        waitFor("the hand comes home", 10000, () -> game.highlightTimer == 0 || game.timeLeft == 0);
+        waitFor("the food is eaten", 10000, () -> game.actionTimer != left || game.timeLeft == 0);
     }
 
     void eat() throws InterruptedException {

@@ -72,15 +72,6 @@ class GameDriver {
         waitFor("the day banner goes", 5000, () -> game.dayShowFlag == 0);
     }
 
-    /** Shoots once the hand is at a swing step and waits until it is home again. */
-    void shoot(int step) throws InterruptedException {
-        waitFor("swing step " + step, 5000, () -> game.handFrame == step && game.highlightTimer == 0);
-        game.keyPressed(FIRE);
-        game.keyReleased(FIRE);
-        waitFor("the hand goes out", 5000, () -> game.highlightTimer != 0);
-        waitFor("the hand comes home", 10000, () -> game.highlightTimer == 0 || game.timeLeft == 0);
-    }
-
     /**
      * The swing step (0 to 9) whose shot, sampled as the loop moves it (cardSlot pixels a pass
      * from the aim point), first meets one of the foods in the first slots on the table: within

@@ -101,9 +101,9 @@ public class PlayTest {
     @Test
     public void boughtItemsSpeedThePullBackDealFewerJunkFoodsAndDropAFood() throws InterruptedException {
         driver.newGame();
-        // Water: the pull-back after a shot runs at 13 instead of 8.
+        // Water: once the hand is home the next shot runs at 13 instead of 8.
         game.difficulty = 1;
-        driver.shoot(0);
+        driver.eat();
         assertEquals(13, game.cardSlot);
         // The flyer: five foods from the first group, two each from the other two.
         game.eventTimer = 1;

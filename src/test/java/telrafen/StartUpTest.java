@@ -3,7 +3,6 @@ package telrafen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -25,7 +24,7 @@ public class StartUpTest {
     @Test
     public void splashScreensLeadToTheTitleWithEveryImageLoaded() throws Exception {
         TelraFenCanvas game = driver.game;
-        assertTrue(driver.midlet.controller.isAlive());
+        GameDriver.waitFor("startApp starts the loop", 5000, () -> driver.midlet.controller.isAlive());
         GameDriver.waitFor("the canvas shows", 5000, () -> driver.midlet.display.getCurrent() == game);
         for (Field field : TelraFenCanvas.class.getDeclaredFields()) {
             // extraImage and backupImage are declared but never used.

@@ -67,6 +67,9 @@ public class TitleAndHelpTest {
             driver.press(GameDriver.LEFT);
             assertEquals(page, game.viewMode);
         }
+        // Scroll on page 3, the food guide, which runs over several pages with any font.
+        driver.press(GameDriver.RIGHT);
+        assertEquals(3, game.viewMode);
         driver.press(GameDriver.DOWN);
         assertEquals(1, game.pageIndex);
         driver.press(GameDriver.UP);

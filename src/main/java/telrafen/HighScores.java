@@ -33,9 +33,9 @@ public class HighScores {
 
     public void addEntry(int score, int level, String name) {
         // A slot with score 0 and level 0 counts as empty and is taken at once. Otherwise the
-        // lowest score strictly below scores[0] is replaced, without comparing it to the new
-        // score. If all five scores are equal, indexNew stays -1 and nothing is stored.
-        int minScore = scores[0];
+        // lowest score strictly below the new score is replaced. If no stored score is below the
+        // new one, indexNew stays -1 and nothing is stored.
+        int minScore = score;
         indexNew = -1;
         for(int i = 0; i < size; i++) {
             if( scores[i] == 0 && levels[i] == 0) {

@@ -49,6 +49,19 @@ public class RankingsTest {
     }
 
     @Test
+    public void aFullTableTakesOnlyAScoreAboveItsLowest() {
+        HighScores table = canvas.rankings;
+        for (int score = 10; score <= 50; score += 10) table.addEntry(score, 1, "n" + score);
+        table.addEntry(5, 9, "low");
+        assertArrayEquals(new int[] {50, 40, 30, 20, 10}, table.scores);
+        HighScores even = new HighScores();
+        for (int n = 1; n <= 5; n++) even.addEntry(10, n, "e" + n);
+        even.addEntry(20, 9, "top");
+        assertArrayEquals(new int[] {20, 10, 10, 10, 10}, even.scores);
+        assertEquals("top", even.names[0]);
+    }
+
+    @Test
     public void blankNameIsStoredOnceAsTheDefault() {
         NameInputForm form = new NameInputForm(driver.midlet.display, canvas, 12, 34);
         form.nameField.setString(" ");

@@ -84,15 +84,17 @@ public class HighScores {
             enum1.reset();
             // Updating the score table in the first Record of the RecordStore
 
-            if (enum1.hasNextElement()) {
-                recordStore.setRecord(enum1.nextRecordId(), data, 0, data.length);
-            } else {
-                // Creating the record for the first time and adding the value to the RecordStore
-                recordStore.addRecord(data, 0, data.length);
+            try {
+                if (enum1.hasNextElement()) {
+                    recordStore.setRecord(enum1.nextRecordId(), data, 0, data.length);
+                } else {
+                    // Creating the record for the first time and adding the value to the RecordStore
+                    recordStore.addRecord(data, 0, data.length);
+                }
+            } finally {
+                enum1.destroy();
+                recordStore.closeRecordStore();
             }
-
-            enum1.destroy();
-            recordStore.closeRecordStore();
         } catch (RecordStoreException rse) {
             rse.printStackTrace();
         }

@@ -1505,12 +1505,12 @@ public class TelraFenCanvas
                   paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 6, 13);
                   paramGraphics.drawImage(this.itemSmallImage, this.cardXPos[i2] - 17, this.cardYPos[i2], 20);
                 }
-                if (this.luckyRoll == 2)
+                else if (this.luckyRoll == 2)
                 {
                   paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 8, 13);
                   paramGraphics.drawImage(this.itemImage, this.cardXPos[i2], this.cardYPos[i2], 20);
                 }
-                if (this.luckyRoll == 3)
+                else if (this.luckyRoll == 3)
                 {
                   paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 13, 13);
                   paramGraphics.drawImage(this.itemImage, this.cardXPos[i2] - 26, this.cardYPos[i2], 20);

@@ -67,11 +67,11 @@ public class NameInputForm extends Form implements CommandListener {
         if( c == cancelCommand ){
             game.clearKeyFlags();
             game.screenState = 8;
-            game.viewMode = 5;
+            game.helpPage = 5;
             game.battleFlag = 0;
             game.awaitFlag = 0;
-            game.backgroundFlag = true;
-            game.confirmFlag = 0;
+            game.nameFormDone = true;
+            game.dayFailed = 0;
             display.setCurrent(game);
         }
 
@@ -91,9 +91,9 @@ public class NameInputForm extends Form implements CommandListener {
             game.battleFlag =0;
             game.awaitFlag =0 ;
             game.screenState = 8;
-            game.viewMode = 5;
-            game.backgroundFlag = true;
-            game.confirmFlag = 0;
+            game.helpPage = 5;
+            game.nameFormDone = true;
+            game.dayFailed = 0;
             display.setCurrent(game);
         }
     }

@@ -26,12 +26,12 @@ public class TelraFenCanvas
   int frameCounter = 0;
   int timeLeft = 0;
   int loadStep = 0;
-  int animFrame = 0;
+  int throwTick = 0;
   int menuTimer = 0;
   int savedHandX = 0;
   int savedHandY = 0;
-  int lastDragX = 0;
-  int lastDragY = 0;
+  int throwStartX = 0;
+  int throwStartY = 0;
   int handFrame = 0;
   int handDirection = 0;
   int selectedSlot = 0;
@@ -64,17 +64,17 @@ public class TelraFenCanvas
   int shopIndex = 0;
   int moveX = 0;
   int moveY = 0;
-  int actionTimer = 0;
+  int foodRemaining = 0;
   int itemIndex = 0;
   int itemPrice = 0;
   int weekIndex = 0;
-  int stepCount = 0;
-  int charFlag = 0;
-  int bonusMoney = 0;
+  int timerTicks = 0;
+  int leftShop = 0;
+  int money = 0;
   int warmth = 0;
   int health = 0;
-  int dragOffsetX = 0;
-  int dragOffsetY = 0;
+  int throwDx = 0;
+  int throwDy = 0;
   int shopRevealed = 0;
   int day = 1;
   int handSpeed = 8;
@@ -90,17 +90,17 @@ public class TelraFenCanvas
   int warmthShowFlag = 0;
   int forkTimer = 0;
   int flyerVariant = 0;
-  int luckyRoll = 0;
+  int itemVariant = 0;
   int cloudFrame = 0;
   int cloudTimer = 0;
-  int deadFlag = 0;
+  int showFewFoodLeft = 0;
   int retryCount = 0;
   int weekDay = 0;
-  int slotFlag1 = 0;
-  int slotFlag2 = 0;
-  int slotFlag3 = 0;
-  int slotFlag4 = 0;
-  int slotFlag5 = 0;
+  int soldOut1 = 0;
+  int soldOut2 = 0;
+  int soldOut3 = 0;
+  int soldOut4 = 0;
+  int soldOut5 = 0;
   int scoreIndex = 0;
   int itemCost = 0;
   /**
@@ -108,7 +108,7 @@ public class TelraFenCanvas
    */
   int screenWidth = 176;
   int screenHeight = 208;
-  int highlightTimer = 0;
+  int throwState = 0;
   int rankIndex = 0;
   int nameCursor = 0;
   int inputChar = 0;
@@ -121,77 +121,77 @@ public class TelraFenCanvas
   int blinkTimer = 0;
   int bounceTimer = 0;
   int happyFace = 0;
-  int bedFlag = 0;
-  int selectFlag = 0;
-  int item1Flag = 0;
+  int optionSelection = 0;
+  int characterSelection = 0;
+  int forkCharge1 = 0;
   int itemTimer = 0;
   int effectTimer = 0;
-  int warmthTier = 0;
-  int healthTier = 0;
-  int popupFlag = 0;
+  int reduceNegative = 0;
+  int doublePositive = 0;
+  int showFoodInfo = 0;
   int tipPage = 0;
-  int item2Flag = 0;
-  int item3Flag = 0;
-  int newGameFlag = 0;
+  int forkCharge2 = 0;
+  int forkCharge3 = 0;
+  int character = 0;
   int eatenCount = 0;
   int dropCount = 0;
   int upgradeLevel = 0;
   int bonusCount = 0;
   int resultTimer = 0;
   int showFlag = 0;
-  int mapReady = 0;
+  int drawBackdrop = 0;
   int fullHearts = 0;
   int partialHeart = 0;
   int resultType = 0;
-  int startFlag = 0;
-  int richFlag = 0;
-  int beautyFlag = 0;
-  int overfedFlag = 0;
-  int acneFlag = 0;
-  int poisonFlag = 0;
-  int sleepyFlag = 0;
+  int leftPlay = 0;
+  int endingHealthy = 0;
+  int endingConfident = 0;
+  int endingPlump = 0;
+  int endingPimples = 0;
+  int endingToxic = 0;
+  int endingSleepy = 0;
   int endingTimer = 0;
   int endingIndex = 0;
-  int cardSlot = 12;
-  int playerX = 94;
+  int pullSpeed = 12;
+  int handX = 94;
   int handAngle = 0;
-  int playerY = 208;
+  int handY = 208;
   int angleIndex = 0;
-  int pullY = 88;
-  int menuIndex = 0;
-  int gameOverState = 0;
-  int countX = 0;
-  int trayTop = 0;
-  int bonusFlag = 0;
-  int crossFlag = 0;
-  int touchX = 0;
-  int touchY = 0;
-  int pageFlip = 0;
-  int buttonHeld = 0;
-  int stepsPerDay = 0;
-  int unlockCount = 0;
-  int ingredientCount = 0;
-  int shadowFlag = 0;
-  int hintFlag = 0;
+  int pivotX = 88;
+  int leftOutItem = 0;
+  int levelIndex = 0;
+  int gameInProgress = 0;
+  int warmthTarget = 0;
+  int warmthSurplus = 0;
+  int failedBuys = 0;
+  int driftAnchorX = 0;
+  int driftAnchorY = 0;
+  int movingLeft = 0;
+  int movingRight = 0;
+  int warmthStep = 0;
+  int labelTicks = 0;
+  int justAte = 0;
+  int happyFaceTicks = 0;
+  int sadFaceTicks = 0;
   int dayShowTicks = 0;
-  int tryFlag = 0;
-  int chosenMode = 0;
-  int difficulty = 0;
-  int eventTimer = 0;
-  int foodCounter = 0;
-  int deadTicks = 0;
+  int resultTicks = 0;
+  int forkSpent = 0;
+  int fastPull = 0;
+  int dealPattern = 0;
+  int tableLayout = 0;
+  int redealTicks = 0;
   int muteFlag = 0;
-  int doFlag = 0;
-  int flashCount = 0;
-  int intFlag = 0;
-  int itemTotal = 0;
-  int frameIndex = 0;
+  int savedCharacter = 0;
+  int savedSound = 0;
+  int soundChoice = 0;
+  int foodInfoIndex = 0;
+  int titleEntry = 0;
   int bubbleY = 0;
   int savedX = 0;
   int savedY = 0;
   int battleFlag = 0;
   int awaitFlag = 0;
-  int viewMode;
+  int helpPage;
   Image soundWaveImage;
   Image pinkGridImage;
   Image blueGridImage;
@@ -249,7 +249,7 @@ public class TelraFenCanvas
   Image monternetLogo;
   Image titleLogo;
   Image mboxLogo;
-  int[] ownedItems = new int[5];
+  int[] forSale = new int[5];
   int[] usedItems = new int[5];
   /**
    * Values are scaled by 10000, and the two tables pair up by index. For example, 5000 and 8700
@@ -257,7 +257,7 @@ public class TelraFenCanvas
    */
   int[] sinTable = { 7700, 6400, 5000, 3400, 1700, 0, -1700, -3400, -5000, -6400 };
   int[] cosTable = { 6400, 7700, 8700, 9400, 9800, 10000, 9800, 9400, 8700, 7700 };
-  int[] speedTable = { 60, 65, 70, 70, 70, 70, 70, 70 };
+  int[] warmthTargets = { 60, 65, 70, 70, 70, 70, 70, 70 };
   /**
    * Each set lists card type ids, 1 to 25, that paint knows how to draw.
    */
@@ -288,12 +288,12 @@ public class TelraFenCanvas
   /**
    * Each position table has nine x values, one per card slot.
    */
-  int[] cardXA = { 143, 130, 117, 91, 65, 39, 78, 27, 13 };
-  int[] cardXB = { 39, 130, 91, 13, 52, 78, 104, 28, 119 };
-  int[] cardXC = { 40, 91, 130, 17, 142, 66, 116, 27, 13 };
-  int[] cardXD = { 14, 40, 28, 80, 91, 104, 119, 132, 39 };
-  int[] cardXE = { 39, 14, 36, 65, 20, 105, 104, 131, 131 };
-  int[] cardXF = { 119, 29, 48, 104, 63, 52, 91, 40, 106 };
+  int[] layout0X = { 143, 130, 117, 91, 65, 39, 78, 27, 13 };
+  int[] layout0Y = { 39, 130, 91, 13, 52, 78, 104, 28, 119 };
+  int[] layout1X = { 40, 91, 130, 17, 142, 66, 116, 27, 13 };
+  int[] layout1Y = { 14, 40, 28, 80, 91, 104, 119, 132, 39 };
+  int[] layout2X = { 39, 14, 36, 65, 20, 105, 104, 131, 131 };
+  int[] layout2Y = { 119, 29, 48, 104, 63, 52, 91, 40, 106 };
   int[] cardXPos = new int[9];
   int[] cardYPos = new int[9];
   int[] tileXs = new int[6];
@@ -309,10 +309,10 @@ public class TelraFenCanvas
   /**
    * A 4-step cloud cycle that reuses frame 0 at the end.
    */
-  int[] layer = { 0, 1, 2, 0 };
-  int[] ratingLevels = new int[4];
-  int[] itemCounts = new int[5];
-  int ingredientTotal = 0;
+  int[] cloudCycle = { 0, 1, 2, 0 };
+  int[] offeredItems = new int[4];
+  int[] itemPrices = new int[5];
+  int dealPending = 0;
   Random random = new Random();
   String[] helpLines = new String[100];
   String[] textLines = new String[100];
@@ -372,22 +372,22 @@ public class TelraFenCanvas
   int key2Pressed = 0;
   int key3Pressed = 0;
   int key4Pressed = 0;
-  int fireReleased = 0;
+  int firePressed = 0;
   int key6Pressed = 0;
   int key7Pressed = 0;
   int key8Pressed = 0;
   int key9Pressed = 0;
   int key0Pressed = 0;
-  int softRightFlag = 0;
+  int softKeyPressed = 0;
   int upMoveFlag = 0;
   int downMoveFlag = 0;
   int leftMoveFlag = 0;
   int rightMoveFlag = 0;
-  int confirmFlag = 0;
+  int dayFailed = 0;
   int endTimer = 0;
   int waitTimer = 0;
   int idleTicks = 0;
-  int choiceIndex = 0;
+  int soundSetting = 0;
   int scrollTimer = 0;
   /**
    * 32, 1 and 8 are Font.FACE_PROPORTIONAL, STYLE_BOLD and SIZE_SMALL.
@@ -402,13 +402,13 @@ public class TelraFenCanvas
   boolean finished;
   boolean suspended = false;
   int demoBlink = 0;
-  boolean confirmMode = false;
+  boolean inGamePause = false;
   boolean navigationEnabled = false;
   boolean forceSuspend = false;
   boolean hideSuppressed = false;
   boolean battleMode = false;
-  boolean hiddenOnce = false;
-  boolean backgroundFlag = false;
+  boolean highScore = false;
+  boolean nameFormDone = false;
   HighScores rankings = new HighScores();
 
   public TelraFenCanvas(dsmm paramMidlet)
@@ -581,22 +581,22 @@ public class TelraFenCanvas
     // 2. paint also draws only cards below 2.
     if ((this.cardType[paramInt4] == paramInt1) && (this.cardState[paramInt4] < 2))
     {
-      // A character other than 0 or 1 keeps the current cardSlot.
-      if (this.newGameFlag == 0) {
-        this.cardSlot = paramInt2;
-      } else if (this.newGameFlag == 1) {
-        this.cardSlot = paramInt3;
+      // A character other than 0 or 1 keeps the current pullSpeed.
+      if (this.character == 0) {
+        this.pullSpeed = paramInt2;
+      } else if (this.character == 1) {
+        this.pullSpeed = paramInt3;
       }
-      this.highlightTimer = 2;
+      this.throwState = 2;
       this.cardState[paramInt4] = 1;
       this.selectedSlot = paramInt4;
       // The vector runs from the card to the hand. It is taken together with the hand's start
-      // point, before any movement, and animFrame restarts so the return is timed from this frame.
-      this.dragOffsetX = (this.playerX - this.cardXPos[paramInt4]);
-      this.dragOffsetY = (this.playerY - this.cardYPos[paramInt4]);
-      this.lastDragX = this.playerX;
-      this.lastDragY = this.playerY;
-      this.animFrame = 0;
+      // point, before any movement, and throwTick restarts so the return is timed from this frame.
+      this.throwDx = (this.handX - this.cardXPos[paramInt4]);
+      this.throwDy = (this.handY - this.cardYPos[paramInt4]);
+      this.throwStartX = this.handX;
+      this.throwStartY = this.handY;
+      this.throwTick = 0;
     }
   }
 
@@ -622,14 +622,14 @@ public class TelraFenCanvas
 
   public void applyFoodEffect(int paramInt1, int paramInt2, int paramInt3)
   {
-    this.actionTimer -= 1;
+    this.foodRemaining -= 1;
     // A food whose first value is 0 changes neither health nor warmth and leaves the previous
-    // deltas in place. actionTimer still drops by one regardless.
+    // deltas in place. foodRemaining still drops by one regardless.
     if (paramInt1 > 0)
     {
-      // When healthTier is set, paramInt3 replaces paramInt1 for positive foods. Callers pass
+      // When doublePositive is set, paramInt3 replaces paramInt1 for positive foods. Callers pass
       // the boosted amount there, and it must be positive to add health.
-      if (this.healthTier == 1)
+      if (this.doublePositive == 1)
       {
         this.health += paramInt3;
         this.healthDelta = paramInt3;
@@ -644,10 +644,10 @@ public class TelraFenCanvas
     }
     if (paramInt1 < 0)
     {
-      // Subtracting the negation adds the value. With warmthTier set, paramInt1 = -20 and
+      // Subtracting the negation adds the value. With reduceNegative set, paramInt1 = -20 and
       // paramInt3 = -10, health falls by 10 instead of 20. paramInt3 must be negative here, or
       // health would rise.
-      if (this.warmthTier == 1)
+      if (this.reduceNegative == 1)
       {
         this.health -= -paramInt3;
         this.healthDelta = paramInt3;
@@ -885,9 +885,9 @@ public class TelraFenCanvas
     drawSignedNumber(paramGraphics, this.health, 122, 160);
     paramGraphics.setColor(16777215);
     paramGraphics.setClip(0, 0, 176, 208);
-    // confirmFlag picks the failure lines (the third and fourth strings) instead of the ending
+    // dayFailed picks the failure lines (the third and fourth strings) instead of the ending
     // description (the first and second).
-    if (this.confirmFlag == 1)
+    if (this.dayFailed == 1)
     {
       paramGraphics.drawString(paramString3, 9, 171, 20);
       paramGraphics.drawString(paramString4, 9, 186, 20);
@@ -997,33 +997,33 @@ public class TelraFenCanvas
 
   public void resetGameState()
   {
-    this.confirmFlag = 0;
-    this.viewMode = 0;
-    // While the game is paused, a reset changes only confirmFlag and viewMode, so the round can
+    this.dayFailed = 0;
+    this.helpPage = 0;
+    // While the game is paused, a reset changes only dayFailed and helpPage, so the round can
     // resume where it stopped.
-    if (!this.confirmMode)
+    if (!this.inGamePause)
     {
-      if (this.newGameFlag == 1) {
-        this.cardSlot = 16;
+      if (this.character == 1) {
+        this.pullSpeed = 16;
       }
       // Nine foods matches the nine card slots.
-      this.actionTimer = 9;
-      this.highlightTimer = 0;
+      this.foodRemaining = 9;
+      this.throwState = 0;
       this.timeLeft = 60;
-      this.cardSlot = 12;
-      this.ingredientTotal = 1;
+      this.pullSpeed = 12;
+      this.dealPending = 1;
       // The hand's old position is saved before it returns to x = 94 on the bottom edge, y = 208.
-      this.savedHandX = this.playerX;
-      this.savedHandY = this.playerY;
-      this.playerX = 94;
-      this.playerY = 208;
-      this.lastDragX = 0;
-      this.lastDragY = 0;
+      this.savedHandX = this.handX;
+      this.savedHandY = this.handY;
+      this.handX = 94;
+      this.handY = 208;
+      this.throwStartX = 0;
+      this.throwStartY = 0;
       this.levelTicks = 0;
       this.warmth = 0;
       this.upperGauge = 0;
       this.lowerGauge = 0;
-      this.animFrame = 0;
+      this.throwTick = 0;
       this.forkTimer = 0;
       this.itemTimer = 0;
     }
@@ -1066,16 +1066,16 @@ public class TelraFenCanvas
       paramGraphics.setClip(15, 159, 149, 33);
       paramGraphics.drawImage(this.logoFrameImage, 15, 159, 20);
       paramGraphics.setClip(65, 169, 53, 15);
-      // The select sheet holds one 15 px row per menu entry. Shifting it up by frameIndex * 15
+      // The select sheet holds one 15 px row per menu entry. Shifting it up by titleEntry * 15
       // under the 53x15 clip shows the row for the current entry.
-      paramGraphics.drawImage(this.selectImage, 65, 169 - this.frameIndex * 15, 20);
+      paramGraphics.drawImage(this.selectImage, 65, 169 - this.titleEntry * 15, 20);
       paramGraphics.setClip(0, 0, 176, 208);
       paramGraphics.drawImage(this.copyrightImage, 46, 197, 20);
     }
     else if (this.screenState == 8)
     {
       paramGraphics.setClip(0, 0, 176, 208);
-      if (this.mapReady == 1) {
+      if (this.drawBackdrop == 1) {
         for (int i2 = 0; i2 < 6; i2++)
         {
           this.tileX = this.tileXs[i2];
@@ -1088,7 +1088,7 @@ public class TelraFenCanvas
       }
       paramGraphics.setColor(15152276);
       paramGraphics.fillRect(21, 30, 132, 152);
-      if (this.viewMode != 2)
+      if (this.helpPage != 2)
       {
         // The frame image is drawn in three slices: rows 0 to 22 once at the top, the 6-row strip
         // at rows 23 to 28 repeated 23 times, and rows 34 to 50 at y = 175 for the bottom.
@@ -1101,7 +1101,7 @@ public class TelraFenCanvas
         }
         paramGraphics.setClip(17, 175, 140, 17);
         paramGraphics.drawImage(this.frameImage, 17, 141, 20);
-        if (this.viewMode == 1)
+        if (this.helpPage == 1)
         {
           paramGraphics.setClip(17, 14, 34, 22);
           paramGraphics.drawImage(this.tabImage, 17, 14, 20);
@@ -1109,7 +1109,7 @@ public class TelraFenCanvas
           paramGraphics.setColor(16777215);
           drawHelpPage(paramGraphics, 28, 45);
         }
-        else if (this.viewMode == 3)
+        else if (this.helpPage == 3)
         {
           paramGraphics.setClip(53, 14, 34, 22);
           paramGraphics.drawImage(this.tabImage, 19, 14, 20);
@@ -1117,7 +1117,7 @@ public class TelraFenCanvas
           paramGraphics.setColor(16777215);
           drawHelpPage(paramGraphics, 28, 45);
         }
-        else if (this.viewMode == 4)
+        else if (this.helpPage == 4)
         {
           paramGraphics.setClip(88, 14, 34, 22);
           paramGraphics.drawImage(this.tabImage, 20, 14, 20);
@@ -1125,7 +1125,7 @@ public class TelraFenCanvas
           paramGraphics.setColor(16777215);
           drawHelpPage(paramGraphics, 28, 45);
         }
-        else if (this.viewMode == 5)
+        else if (this.helpPage == 5)
         {
           paramGraphics.setClip(121, 14, 34, 22);
           paramGraphics.drawImage(this.tabImage, 19, 14, 20);
@@ -1168,7 +1168,7 @@ public class TelraFenCanvas
           }
         }
       }
-      else if (this.viewMode == 2)
+      else if (this.helpPage == 2)
       {
         paramGraphics.setClip(17, 16, 140, 29);
         paramGraphics.drawImage(this.treasureImage, 17, 16, 20);
@@ -1225,12 +1225,12 @@ public class TelraFenCanvas
       paramGraphics.drawImage(this.soundOptionImage, 63, 11, 20);
       paramGraphics.setClip(63, 79, 50, 14);
       paramGraphics.drawImage(this.soundOptionImage, 63, 40, 20);
-      if (this.bedFlag == 1)
+      if (this.optionSelection == 1)
       {
         paramGraphics.setClip(63, 24, 50, 14);
         paramGraphics.drawImage(this.soundOptionImage, 63, 24, 20);
       }
-      else if (this.bedFlag == 0)
+      else if (this.optionSelection == 0)
       {
         paramGraphics.setClip(63, 79, 50, 14);
         paramGraphics.drawImage(this.soundOptionImage, 63, 53, 20);
@@ -1239,13 +1239,13 @@ public class TelraFenCanvas
       paramGraphics.drawImage(this.soundWaveImage, 69, 59, 20);
       paramGraphics.setClip(69, 64, 34, 3);
       paramGraphics.drawImage(this.soundWaveImage, 69, 64, 20);
-      if (this.selectFlag == 0)
+      if (this.characterSelection == 0)
       {
         paramGraphics.setColor(0);
         paramGraphics.setClip(51, 122, 15, 15);
         paramGraphics.fillRect(51, 122, 15, 15);
       }
-      if (this.selectFlag == 1)
+      if (this.characterSelection == 1)
       {
         paramGraphics.setColor(0);
         paramGraphics.setClip(110, 122, 15, 15);
@@ -1255,12 +1255,12 @@ public class TelraFenCanvas
       paramGraphics.drawImage(this.maleCharImage, 40, 123, 20);
       paramGraphics.setClip(111, 123, 12, 12);
       paramGraphics.drawImage(this.maleCharImage, 111, 123, 20);
-      if (this.choiceIndex == 0)
+      if (this.soundSetting == 0)
       {
         paramGraphics.setClip(41, 53, 17, 14);
         paramGraphics.drawImage(this.speakerImage, 41, 53, 20);
       }
-      else if (this.choiceIndex == 1)
+      else if (this.soundSetting == 1)
       {
         paramGraphics.setClip(119, 53, 15, 14);
         paramGraphics.drawImage(this.speakerImage, 102, 53, 20);
@@ -1271,27 +1271,27 @@ public class TelraFenCanvas
       if (this.screenState == 13)
       {
         paramGraphics.drawImage(this.itemBoxImage, 0, 0, 20);
-        if (this.ownedItems[0] == 1)
+        if (this.forSale[0] == 1)
         {
           paramGraphics.setClip(18, 121, 24, 13);
           paramGraphics.drawImage(this.itemImage, -74, 105, 20);
         }
-        if (this.ownedItems[1] == 1)
+        if (this.forSale[1] == 1)
         {
           paramGraphics.setClip(45, 110, 17, 27);
           paramGraphics.drawImage(this.itemImage, -1, 110, 20);
         }
-        if (this.ownedItems[2] == 1)
+        if (this.forSale[2] == 1)
         {
           paramGraphics.setClip(73, 111, 17, 27);
           paramGraphics.drawImage(this.itemImage, 73, 111, 20);
         }
-        if (this.ownedItems[3] == 1)
+        if (this.forSale[3] == 1)
         {
           paramGraphics.setClip(103, 111, 26, 27);
           paramGraphics.drawImage(this.itemImage, 85, 111, 20);
         }
-        if (this.ownedItems[4] == 1)
+        if (this.forSale[4] == 1)
         {
           paramGraphics.setClip(138, 109, 25, 27);
           paramGraphics.drawImage(this.itemImage, 75, 108, 20);
@@ -1299,7 +1299,7 @@ public class TelraFenCanvas
         // The five cursor positions at y = 140 map to item slots 0 to 4. Info shows when the
         // cursor rests on an owned item, or once when showFlag is set, which is cleared as
         // soon as it is drawn.
-        if (((this.cursorX == 23) && (this.cursorY == 140) && (this.ownedItems[0] == 1)) || ((this.cursorX == 52) && (this.cursorY == 140) && (this.ownedItems[1] == 1)) || ((this.cursorX == 83) && (this.cursorY == 140) && (this.ownedItems[2] == 1)) || ((this.cursorX == 111) && (this.cursorY == 140) && (this.ownedItems[3] == 1)) || ((this.cursorX == 145) && (this.cursorY == 140) && (this.ownedItems[4] == 1)) || (this.showFlag == 1))
+        if (((this.cursorX == 23) && (this.cursorY == 140) && (this.forSale[0] == 1)) || ((this.cursorX == 52) && (this.cursorY == 140) && (this.forSale[1] == 1)) || ((this.cursorX == 83) && (this.cursorY == 140) && (this.forSale[2] == 1)) || ((this.cursorX == 111) && (this.cursorY == 140) && (this.forSale[3] == 1)) || ((this.cursorX == 145) && (this.cursorY == 140) && (this.forSale[4] == 1)) || (this.showFlag == 1))
         {
           paramGraphics.setClip(10, 154, 208, 176);
           paramGraphics.setColor(16777215);
@@ -1321,29 +1321,29 @@ public class TelraFenCanvas
           paramGraphics.setColor(16777215);
           paramGraphics.setClip(13 + i2 * 30, 132, 15, 10);
           paramGraphics.drawString("$", 13 + i2 * 30, 132, 20);
-          drawSignedNumber(paramGraphics, this.itemCounts[i2], 18 + i2 * 30, 133);
+          drawSignedNumber(paramGraphics, this.itemPrices[i2], 18 + i2 * 30, 133);
         }
-        if (this.slotFlag1 == 1)
+        if (this.soldOut1 == 1)
         {
           paramGraphics.setClip(11, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 11, 129, 20);
         }
-        if (this.slotFlag2 == 1)
+        if (this.soldOut2 == 1)
         {
           paramGraphics.setClip(41, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 41, 129, 20);
         }
-        if (this.slotFlag3 == 1)
+        if (this.soldOut3 == 1)
         {
           paramGraphics.setClip(71, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 71, 129, 20);
         }
-        if (this.slotFlag4 == 1)
+        if (this.soldOut4 == 1)
         {
           paramGraphics.setClip(101, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 101, 129, 20);
         }
-        if (this.slotFlag5 == 1)
+        if (this.soldOut5 == 1)
         {
           paramGraphics.setClip(131, 129, 29, 16);
           paramGraphics.drawImage(this.priceImage, 131, 129, 20);
@@ -1359,10 +1359,10 @@ public class TelraFenCanvas
         paramGraphics.setClip(148, 65, 49, 19);
         drawSignedNumber(paramGraphics, this.health, 148, 65);
         paramGraphics.setClip(148, 91, 49, 19);
-        drawSignedNumber(paramGraphics, this.bonusMoney, 148, 91);
+        drawSignedNumber(paramGraphics, this.money, 148, 91);
         paramGraphics.setClip(this.cursorX, this.cursorY, 16, 16);
         paramGraphics.drawImage(this.handImage, this.cursorX - 65, this.cursorY, 20);
-        if (this.popupFlag == 1)
+        if (this.showFoodInfo == 1)
         {
           paramGraphics.setClip(0, 0, 176, 208);
           paramGraphics.setColor(15152276);
@@ -1397,22 +1397,22 @@ public class TelraFenCanvas
         {
           // More than one ending flag can be set. Each is drawn in full, so the last one set in
           // this order is the one left visible.
-          if (this.beautyFlag == 1) {
+          if (this.endingConfident == 1) {
             drawResultScreen(paramGraphics, this.charFaceImage, this.heroineImage, "精神饱满,", "脸上洋溢着迷人自信的微笑", "没有达到温饱值,", "游戏结束！！！", 43, 31);
           }
-          if (this.richFlag == 1) {
+          if (this.endingHealthy == 1) {
             drawResultScreen(paramGraphics, this.charFaceImage, this.fairyImage, "实在是太健康了", "可可脸上彷佛放出圣洁的光芒", "没有达到温饱值,", "游戏结束！！！", 28, 17);
           }
-          if (this.overfedFlag == 1) {
+          if (this.endingPlump == 1) {
             drawResultScreen(paramGraphics, this.charFaceImage, this.concubineImage, "丰腴一些,", "确实有点杨贵妃的羞花之貌", "没有达到温饱值,", "游戏结束！！！", 58, 11);
           }
-          if (this.acneFlag == 1) {
+          if (this.endingPimples == 1) {
             drawResultScreen(paramGraphics, this.badEndImage, this.trembleImage, "因为吃太多煎炸食品,", "可可脸上冒出许多痘痘", "没有达到温饱值,", "游戏结束！！！", 56, 31);
           }
-          if (this.poisonFlag == 1) {
+          if (this.endingToxic == 1) {
             drawResultScreen(paramGraphics, this.badEndImage, this.beastImage, "过度累积的毒素,", "让可可面色泛青，眼冒金星", "没有达到温饱值,", "游戏结束！！！", 43, 48);
           }
-          if (this.sleepyFlag == 1) {
+          if (this.endingSleepy == 1) {
             drawResultScreen(paramGraphics, this.badEndImage, this.cutieImage, "瞧起来困困的,没什么", "精神，想当“睡美人”？", "没有达到温饱值,", "游戏结束！！！", 44, 51);
           }
         }
@@ -1500,17 +1500,17 @@ public class TelraFenCanvas
               {
                 paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 25, 24);
                 paramGraphics.drawImage(this.foodImage2, this.cardXPos[i2], this.cardYPos[i2] - 2, 20);
-                if (this.luckyRoll == 1)
+                if (this.itemVariant == 1)
                 {
                   paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 6, 13);
                   paramGraphics.drawImage(this.itemSmallImage, this.cardXPos[i2] - 17, this.cardYPos[i2], 20);
                 }
-                else if (this.luckyRoll == 2)
+                else if (this.itemVariant == 2)
                 {
                   paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 8, 13);
                   paramGraphics.drawImage(this.itemImage, this.cardXPos[i2], this.cardYPos[i2], 20);
                 }
-                else if (this.luckyRoll == 3)
+                else if (this.itemVariant == 3)
                 {
                   paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 13, 13);
                   paramGraphics.drawImage(this.itemImage, this.cardXPos[i2] - 26, this.cardYPos[i2], 20);
@@ -1573,15 +1573,15 @@ public class TelraFenCanvas
               }
               else if (this.cardType[i2] == 24)
               {
-                // The translate shifts the cloud sheet left by layer[cloudFrame] * 16, and the
+                // The translate shifts the cloud sheet left by cloudCycle[cloudFrame] * 16, and the
                 // clip moves right by the same amount, so the 16x16 window shows frame 0, 1, 2 and
                 // then 0 again. cloudFrame must be 0 to 3.
-                paramGraphics.translate(-this.layer[this.cloudFrame] * 16, 0);
-                paramGraphics.setClip(this.cardXPos[i2] + this.layer[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
+                paramGraphics.translate(-this.cloudCycle[this.cloudFrame] * 16, 0);
+                paramGraphics.setClip(this.cardXPos[i2] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
                 paramGraphics.drawImage(this.cloudImage, this.cardXPos[i2], this.cardYPos[i2], 20);
                 // The translation is undone straight away, or every later draw in this frame would
                 // be shifted.
-                paramGraphics.translate(this.layer[this.cloudFrame] * 16, 0);
+                paramGraphics.translate(this.cloudCycle[this.cloudFrame] * 16, 0);
               }
               else if (this.cardType[i2] == 25)
               {
@@ -1597,10 +1597,10 @@ public class TelraFenCanvas
                   paramGraphics.setClip(this.cardXPos[i2] - 12, this.cardYPos[i2] - 13, 13, 12);
                   paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 12 - 75, this.cardYPos[i2] - 13 - 16, 20);
                 }
-                paramGraphics.translate(-this.layer[this.cloudFrame] * 16, 0);
-                paramGraphics.setClip(this.cardXPos[i2] + this.layer[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
+                paramGraphics.translate(-this.cloudCycle[this.cloudFrame] * 16, 0);
+                paramGraphics.setClip(this.cardXPos[i2] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
                 paramGraphics.drawImage(this.cloudImage, this.cardXPos[i2] - 48, this.cardYPos[i2], 20);
-                paramGraphics.translate(this.layer[this.cloudFrame] * 16, 0);
+                paramGraphics.translate(this.cloudCycle[this.cloudFrame] * 16, 0);
               }
             }
           }
@@ -1671,30 +1671,30 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY, 20);
             paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY, this.lowerGauge * 37 / 10, 6);
             paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY, 20);
-            if (this.item1Flag == 1)
+            if (this.forkCharge1 == 1)
             {
               paramGraphics.setClip(107, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
-            if (this.item2Flag == 1)
+            if (this.forkCharge2 == 1)
             {
               paramGraphics.setClip(114, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
-            if (this.item3Flag == 1)
+            if (this.forkCharge3 == 1)
             {
               paramGraphics.setClip(121, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
             drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 156, 190);
-            if (this.highlightTimer > 0)
+            if (this.throwState > 0)
             {
               paramGraphics.setClip(0, 0, 176, 208);
               paramGraphics.setStrokeStyle(1);
               paramGraphics.setColor(3055082);
               // The line runs from (87, 198), just above the bottom centre, to the hand, and only
               // while a throw is in progress.
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.playerX + 1, this.playerY);
+              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
             }
             // Hand frames 0 to 8 and frame 9 use column handFrame directly. Frames 10 to 18 map
             // through stepMirror: 10 gives column 9, 11 gives 8, and so on down to 18, which
@@ -1705,27 +1705,27 @@ public class TelraFenCanvas
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
+                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
                 // The index handFrame - 10 is 0 to 8 here. The column is handFrame minus
                 // stepMirror[handFrame - 10]; for example, 13 - 7 gives column 6, drawn 96 px to
                 // the left inside the 16 px clip.
-                paramGraphics.drawImage(this.handImage, this.playerX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.playerY - 8, 20);
+                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 8, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.playerX - 8, this.playerY - 8, 20);
+                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 8, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.playerX - 8 - this.handFrame * 16, this.playerY - 8, 20);
+              paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
+              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 8, 20);
             }
             paramGraphics.setClip(5, 183, 22, 21);
             paramGraphics.drawImage(this.emoteImage, -24, 183, 20);
-            // A cardSlot below 8 swaps in a wider face cell.
-            if (this.cardSlot < 8)
+            // A pullSpeed below 8 swaps in a wider face cell.
+            if (this.pullSpeed < 8)
             {
               paramGraphics.setClip(2, 183, 27, 21);
               paramGraphics.drawImage(this.emoteImage, 2, 183, 20);
@@ -1749,50 +1749,50 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY - 1, 20);
             paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY - 1, this.lowerGauge * 37 / 10, 6);
             paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY - 1, 20);
-            if (this.item1Flag == 1)
+            if (this.forkCharge1 == 1)
             {
               paramGraphics.setClip(107, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
-            if (this.item2Flag == 1)
+            if (this.forkCharge2 == 1)
             {
               paramGraphics.setClip(114, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
-            if (this.item3Flag == 1)
+            if (this.forkCharge3 == 1)
             {
               paramGraphics.setClip(121, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
             drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 155, 185);
-            if (this.highlightTimer > 0)
+            if (this.throwState > 0)
             {
               paramGraphics.setClip(0, 0, 176, 208);
               paramGraphics.setStrokeStyle(1);
               paramGraphics.setColor(3055082);
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.playerX + 1, this.playerY);
+              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
             }
             if ((this.handFrame >= 9) && (this.handFrame != 9))
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.playerX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.playerY - 9, 20);
+                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 9, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.playerX - 8, this.playerY - 9, 20);
+                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 9, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.playerX - 8 - this.handFrame * 16, this.playerY - 9, 20);
+              paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
+              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 9, 20);
             }
             paramGraphics.setClip(3, 181, 22, 21);
             paramGraphics.drawImage(this.emoteImage, -26, 181, 20);
-            if (this.cardSlot < 8)
+            if (this.pullSpeed < 8)
             {
               paramGraphics.setClip(0, 183, 27, 21);
               paramGraphics.drawImage(this.emoteImage, 0, 181, 20);
@@ -1816,50 +1816,50 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY, 20);
             paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY, this.lowerGauge * 37 / 10, 6);
             paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY, 20);
-            if (this.item1Flag == 1)
+            if (this.forkCharge1 == 1)
             {
               paramGraphics.setClip(107, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
-            if (this.item2Flag == 1)
+            if (this.forkCharge2 == 1)
             {
               paramGraphics.setClip(114, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
-            if (this.item3Flag == 1)
+            if (this.forkCharge3 == 1)
             {
               paramGraphics.setClip(121, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
             drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 155, 187);
-            if (this.highlightTimer > 0)
+            if (this.throwState > 0)
             {
               paramGraphics.setClip(0, 0, 176, 208);
               paramGraphics.setStrokeStyle(1);
               paramGraphics.setColor(3055082);
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.playerX + 1, this.playerY);
+              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
             }
             if ((this.handFrame >= 9) && (this.handFrame != 9))
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.playerX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.playerY - 9, 20);
+                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 9, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.playerX - 8, this.playerY - 9, 20);
+                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 9, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.playerX - 8, this.playerY - 9, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.playerX - 8 - this.handFrame * 16, this.playerY - 9, 20);
+              paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
+              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 9, 20);
             }
             paramGraphics.setClip(5, 183, 22, 21);
             paramGraphics.drawImage(this.emoteImage, -24, 183, 20);
-            if (this.cardSlot < 8)
+            if (this.pullSpeed < 8)
             {
               paramGraphics.setClip(2, 183, 27, 21);
               paramGraphics.drawImage(this.emoteImage, 2, 183, 20);
@@ -1883,50 +1883,50 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY + 1, 20);
             paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY + 1, this.lowerGauge * 37 / 10, 6);
             paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY + 1, 20);
-            if (this.item1Flag == 1)
+            if (this.forkCharge1 == 1)
             {
               paramGraphics.setClip(107, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
-            if (this.item2Flag == 1)
+            if (this.forkCharge2 == 1)
             {
               paramGraphics.setClip(114, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
-            if (this.item3Flag == 1)
+            if (this.forkCharge3 == 1)
             {
               paramGraphics.setClip(121, this.itemIconY, 6, 13);
               paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
             drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 155, 189);
-            if (this.highlightTimer > 0)
+            if (this.throwState > 0)
             {
               paramGraphics.setClip(0, 0, 176, 208);
               paramGraphics.setStrokeStyle(1);
               paramGraphics.setColor(3055082);
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.playerX + 1, this.playerY);
+              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
             }
             if ((this.handFrame >= 9) && (this.handFrame != 9))
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.playerX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.playerY - 8, 20);
+                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 8, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.playerX - 8, this.playerY - 8, 20);
+                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
+                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 8, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.playerX - 8, this.playerY - 8, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.playerX - 8 - this.handFrame * 16, this.playerY - 8, 20);
+              paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
+              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 8, 20);
             }
             paramGraphics.setClip(3, 183, 22, 21);
             paramGraphics.drawImage(this.emoteImage, -26, 183, 20);
-            if (this.cardSlot < 8)
+            if (this.pullSpeed < 8)
             {
               paramGraphics.setClip(0, 183, 27, 21);
               paramGraphics.drawImage(this.emoteImage, 0, 183, 20);
@@ -1957,7 +1957,7 @@ public class TelraFenCanvas
             paramGraphics.drawImage(this.logoFrameImage, 14, 78, 20);
             drawWhiteOutlinedText(paramGraphics, "第  " + this.day + "  天", 68, 90);
           }
-          if (this.deadFlag == 1)
+          if (this.showFewFoodLeft == 1)
           {
             paramGraphics.setClip(0, 78, 208, 34);
             paramGraphics.setColor(0);
@@ -2035,7 +2035,7 @@ public class TelraFenCanvas
       if (!this.suspended)
       {
         this.fireFlag = 1;
-        this.fireReleased = 1;
+        this.firePressed = 1;
       }
       break;
     default:
@@ -2053,7 +2053,7 @@ public class TelraFenCanvas
       else
       {
         this.softKeyFlag = 1;
-        this.softRightFlag = 1;
+        this.softKeyPressed = 1;
       }
       return;
     }
@@ -2061,20 +2061,20 @@ public class TelraFenCanvas
     // case, so it never reaches the arrow and digit handling below.
     if ((paramInt == -6) && (this.transitionMode == 0) && (!this.suspended))
     {
-      if ((this.screenState == 1) && (this.confirmFlag == 0))
+      if ((this.screenState == 1) && (this.dayFailed == 0))
       {
-        // The pause check comes first, but this branch does not change confirmMode, so exactly one
+        // The pause check comes first, but this branch does not change inGamePause, so exactly one
         // of the two blocks runs: leave for the menu, or resume play.
-        if (!this.confirmMode)
+        if (!this.inGamePause)
         {
           this.navigationEnabled = true;
-          this.startFlag = 1;
+          this.leftPlay = 1;
           this.pendingAction = 3;
           this.transitionMode = 3;
         }
-        if (this.confirmMode)
+        if (this.inGamePause)
         {
-          this.confirmMode = false;
+          this.inGamePause = false;
           this.showPause = 0;
         }
         clearKeyFlags();
@@ -2084,27 +2084,27 @@ public class TelraFenCanvas
         this.navigationEnabled = true;
         this.pendingAction = 3;
         this.transitionMode = 3;
-        this.charFlag = 1;
+        this.leftShop = 1;
       }
       else if (this.screenState == 3)
       {
         this.fireFlag = 1;
-        this.fireReleased = 1;
+        this.firePressed = 1;
       }
       else if (this.screenState == 10)
       {
         this.fireFlag = 1;
-        this.fireReleased = 1;
+        this.firePressed = 1;
       }
       else if (this.screenState == 5)
       {
         this.fireFlag = 1;
-        this.fireReleased = 1;
+        this.firePressed = 1;
       }
       else
       {
         this.softKeyFlag = 1;
-        this.softRightFlag = 1;
+        this.softKeyPressed = 1;
       }
       return;
     }
@@ -2112,7 +2112,7 @@ public class TelraFenCanvas
     if ((paramInt == -5) && (!this.suspended))
     {
       this.fireFlag = 1;
-      this.fireReleased = 1;
+      this.firePressed = 1;
       return;
     }
     // Arrow codes -1 to -4 share their flags with keypad 2, 8, 4 and 6, so game logic reads either
@@ -2167,7 +2167,7 @@ public class TelraFenCanvas
           break;
         case 53:
           this.fireFlag = 1;
-          this.fireReleased = 1;
+          this.firePressed = 1;
           break;
         case 54:
           this.key6Flag = 1;
@@ -2204,9 +2204,9 @@ public class TelraFenCanvas
     this.key8Flag = 0;
     this.key8Pressed = 0;
     this.fireFlag = 0;
-    this.fireReleased = 0;
+    this.firePressed = 0;
     this.softKeyFlag = 0;
-    this.softRightFlag = 0;
+    this.softKeyPressed = 0;
     this.key7Flag = 0;
     this.key7Pressed = 0;
     this.key9Flag = 0;

@@ -21,13 +21,13 @@ public class dsmm extends MIDlet {
     }
 
     /**
-     * Called on launch and on each resume. When the canvas was hidden and backgroundFlag is false,
-     * the level screen is shown instead of the canvas.
+     * Called on launch and on each resume. While a high score's name form is not done,
+     * the form is shown again instead of the canvas.
      */
     public void startApp()
 {
-        if( game.hiddenOnce && (!game.backgroundFlag)) {
-            controller.level.show();
+        if( game.highScore && (!game.nameFormDone)) {
+            controller.nameForm.show();
         } else {
             display.setCurrent(game);
         }

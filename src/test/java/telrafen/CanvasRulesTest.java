@@ -19,9 +19,9 @@ public class CanvasRulesTest {
     void eat(int health, int warmth, int boosted) {
         canvas.health = 10;
         canvas.warmth = 10;
-        canvas.actionTimer = 9;
+        canvas.foodRemaining = 9;
         canvas.applyFoodEffect(health, warmth, boosted);
-        assertEquals(8, canvas.actionTimer);
+        assertEquals(8, canvas.foodRemaining);
     }
 
     @Test
@@ -33,12 +33,12 @@ public class CanvasRulesTest {
         assertEquals(7, canvas.health);
         assertEquals(-3, canvas.healthDelta);
         assertEquals(10, canvas.warmthDelta);
-        canvas.healthTier = 1;
+        canvas.doublePositive = 1;
         eat(1, 5, 2);
         assertEquals(12, canvas.health);
         eat(-3, 10, -1);
         assertEquals(7, canvas.health);
-        canvas.warmthTier = 1;
+        canvas.reduceNegative = 1;
         eat(-3, 10, -1);
         assertEquals(9, canvas.health);
         eat(0, 30, 6);

@@ -61,7 +61,7 @@ class GameDriver {
     /** Moves the title menu to an entry and picks it. */
     void pick(int entry) throws InterruptedException {
         toTitle();
-        while (game.frameIndex != entry) press(DOWN);
+        while (game.titleEntry != entry) press(DOWN);
         press(FIRE);
     }
 
@@ -73,15 +73,15 @@ class GameDriver {
     }
 
     /**
-     * The swing step (0 to 9) whose shot, sampled as the loop moves it (cardSlot pixels a pass
+     * The swing step (0 to 9) whose shot, sampled as the loop moves it (pullSpeed pixels a pass
      * from the aim point), first meets one of the foods in the first slots on the table: within
      * a box inside every food's hit box, before it comes near another food's widest one.
      */
     int aim(int slots) {
         boolean[] blocked = new boolean[10];
-        for (int distance = 0; distance < 300; distance += game.cardSlot) {
+        for (int distance = 0; distance < 300; distance += game.pullSpeed) {
             for (int step = 0; step < 10; step++) {
-                int x = game.pullY + (game.sinTable[step] * 20) / 10000 + game.sinTable[step] * distance / 10000;
+                int x = game.pivotX + (game.sinTable[step] * 20) / 10000 + game.sinTable[step] * distance / 10000;
                 int y = game.screenHeight - (game.cosTable[step] * 20) / 10000 - game.cosTable[step] * distance / 10000;
                 for (int card = 0; card < 9 && !blocked[step]; card++) {
                     int dx = x - game.cardXPos[card], dy = y - game.cardYPos[card];
@@ -99,20 +99,20 @@ class GameDriver {
         do {
             assertTrue("time is left to eat", game.timeLeft > 0);
             int step = aim(slots);
-            waitFor("swing step " + step, 5000, () -> game.handFrame == step && game.highlightTimer == 0);
+            waitFor("swing step " + step, 5000, () -> game.handFrame == step && game.throwState == 0);
             game.keyPressed(FIRE);
             game.keyReleased(FIRE);
-            waitFor("the hand goes out", 5000, () -> game.highlightTimer != 0);
-            waitFor("the hand carries a food or comes home", 10000, () -> game.highlightTimer == 0 || game.timeLeft == 0
-                    || game.highlightTimer == 2 && game.cardState[game.selectedSlot] == 1);
-        } while (game.highlightTimer != 2);
+            waitFor("the hand goes out", 5000, () -> game.throwState != 0);
+            waitFor("the hand carries a food or comes home", 10000, () -> game.throwState == 0 || game.timeLeft == 0
+                    || game.throwState == 2 && game.cardState[game.selectedSlot] == 1);
+        } while (game.throwState != 2);
     }
 
     /** Eats one of the foods in the first slots. */
     void eat(int slots) throws InterruptedException {
-        int left = game.actionTimer;
+        int left = game.foodRemaining;
         carry(slots);
-        waitFor("the food is eaten", 10000, () -> game.actionTimer != left || game.timeLeft == 0);
+        waitFor("the food is eaten", 10000, () -> game.foodRemaining != left || game.timeLeft == 0);
     }
 
     void eat() throws InterruptedException {

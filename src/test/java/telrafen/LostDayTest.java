@@ -20,23 +20,23 @@ public class LostDayTest {
 
     /** Ends the day below the warmth target and waits for the result screen. */
     void loseTheDay() throws InterruptedException {
-        assertTrue(game.warmth < game.trayTop);
+        assertTrue(game.warmth < game.warmthTarget);
         game.timeLeft = 1;
         driver.waitScreen(5);
-        assertEquals(1, game.confirmFlag);
-        assertEquals(1, game.poisonFlag);
-        assertEquals(0, game.bonusMoney);
+        assertEquals(1, game.dayFailed);
+        assertEquals(1, game.endingToxic);
+        assertEquals(0, game.money);
         driver.press(GameDriver.FIRE);
     }
 
     @Test
     public void lostDayWipesTheMoneyAndEndsOnTheRankings() throws InterruptedException {
         driver.newGame();
-        game.bonusMoney = 25;
+        game.money = 25;
         loseTheDay();
         driver.waitScreen(8);
-        assertEquals(5, game.viewMode);
-        assertEquals(0, game.countX);
+        assertEquals(5, game.helpPage);
+        assertEquals(0, game.gameInProgress);
         driver.press(GameDriver.SOFT_RIGHT);
         driver.waitScreen(3);
     }
@@ -50,14 +50,14 @@ public class LostDayTest {
         assertTrue(health > 0);
         loseTheDay();
         GameDriver.waitFor("the name form shows", 5000,
-                () -> driver.midlet.controller.level != null && driver.midlet.display.getCurrent() == driver.midlet.controller.level);
+                () -> driver.midlet.controller.nameForm != null && driver.midlet.display.getCurrent() == driver.midlet.controller.nameForm);
         assertFalse(game.suspended);
-        NameInputForm form = driver.midlet.controller.level;
+        NameInputForm form = driver.midlet.controller.nameForm;
         form.nameField.setString("AB");
         form.commandAction(form.okCommand, form);
         GameDriver.waitFor("the loop fades to the rankings", 2000, () -> game.transitionMode != 0);
         driver.waitScreen(8);
-        assertEquals(5, game.viewMode);
+        assertEquals(5, game.helpPage);
         assertEquals(game, driver.midlet.display.getCurrent());
         HighScores stored = new HighScores();
         stored.load();

@@ -16,30 +16,30 @@ public class OptionsTest {
         TelraFenCanvas game = driver.game;
         driver.pick(2);
         driver.waitScreen(10);
-        assertEquals(1, game.bedFlag);
+        assertEquals(1, game.optionSelection);
         driver.press(GameDriver.RIGHT);
-        assertEquals(1, game.choiceIndex);
+        assertEquals(1, game.soundSetting);
         driver.press(GameDriver.DOWN);
         driver.press(GameDriver.LEFT);
-        assertEquals(0, game.bedFlag);
-        assertEquals(1, game.selectFlag);
+        assertEquals(0, game.optionSelection);
+        assertEquals(1, game.characterSelection);
         driver.press(GameDriver.FIRE);
         driver.waitScreen(3);
         assertFalse(SoundManager.isSoundOn());
         // The second character pulls back at its own speeds, and the day's target is 20 higher.
         driver.newGame();
-        assertEquals(80, game.trayTop);
+        assertEquals(80, game.warmthTarget);
         driver.carry(9);
-        assertTrue(Arrays.asList(15, 18, 11, 8).contains(game.cardSlot));
+        assertTrue(Arrays.asList(15, 18, 11, 8).contains(game.pullSpeed));
         driver.press(GameDriver.SOFT_LEFT);
         driver.pick(2);
         driver.waitScreen(10);
         driver.press(GameDriver.RIGHT);
-        assertEquals(0, game.choiceIndex);
+        assertEquals(0, game.soundSetting);
         driver.press(GameDriver.SOFT_RIGHT);
         driver.waitScreen(3);
-        assertEquals(1, game.choiceIndex);
-        assertEquals(1, game.newGameFlag);
+        assertEquals(1, game.soundSetting);
+        assertEquals(1, game.character);
         assertFalse(SoundManager.isSoundOn());
     }
 }

@@ -29,7 +29,7 @@ public class PlayTest {
     @After
     public void leave() throws InterruptedException {
         if (game.suspended) driver.press(GameDriver.SOFT_RIGHT);
-        if (game.confirmMode) driver.press(GameDriver.SOFT_RIGHT);
+        if (game.inGamePause) driver.press(GameDriver.SOFT_RIGHT);
         driver.press(GameDriver.SOFT_LEFT);
         driver.waitScreen(3);
     }
@@ -50,12 +50,12 @@ public class PlayTest {
         GameDriver.waitFor("the health label", 1000, () -> game.healthShowFlag == 1);
         GameDriver.waitFor("the warmth label", 1000, () -> game.warmthShowFlag == 1);
         if (game.healthDelta != 0) assertEquals(game.healthDelta > 0, game.happyFace == 1);
-        assertEquals(Math.min(10, game.warmth / (game.trayTop / 10)), game.upperGauge);
+        assertEquals(Math.min(10, game.warmth / (game.warmthTarget / 10)), game.upperGauge);
         assertTrue(game.timeLeft < 58);
         // With three foods or fewer left the banner shows and a new set is dealt.
-        game.actionTimer = 3;
-        GameDriver.waitFor("the few-foods banner", 1000, () -> game.deadFlag == 1);
-        GameDriver.waitFor("a new deal", 2000, () -> game.actionTimer == 9);
+        game.foodRemaining = 3;
+        GameDriver.waitFor("the few-foods banner", 1000, () -> game.showFewFoodLeft == 1);
+        GameDriver.waitFor("a new deal", 2000, () -> game.foodRemaining == 9);
         assertEquals("[0, 0, 0, 0, 0, 0, 0, 0, 0]", Arrays.toString(game.cardState));
     }
 
@@ -63,18 +63,18 @@ public class PlayTest {
     public void pauseStopsTheDayAndTheLeftSoftKeyResumesOrLeaves() throws InterruptedException {
         driver.newGame();
         driver.press(GameDriver.SOFT_RIGHT);
-        assertTrue(game.confirmMode);
+        assertTrue(game.inGamePause);
         assertEquals(1, game.showPause);
         int step = game.handFrame, time = game.timeLeft;
         Thread.sleep(500);
         assertEquals(step, game.handFrame);
         assertEquals(time, game.timeLeft);
         driver.press(GameDriver.SOFT_LEFT);
-        assertFalse(game.confirmMode);
+        assertFalse(game.inGamePause);
         assertEquals(0, game.showPause);
         driver.press(GameDriver.SOFT_LEFT);
         driver.waitScreen(3);
-        assertEquals(1, game.frameIndex);
+        assertEquals(1, game.titleEntry);
         time = game.timeLeft;
         driver.press(GameDriver.FIRE);
         driver.waitScreen(1);
@@ -92,7 +92,7 @@ public class PlayTest {
         driver.press(GameDriver.FIRE);
         Thread.sleep(300);
         assertEquals(step, game.handFrame);
-        assertEquals(0, game.fireReleased);
+        assertEquals(0, game.firePressed);
         driver.press(GameDriver.SOFT_RIGHT);
         assertFalse(game.suspended);
         GameDriver.waitFor("the swing goes on", 1000, () -> game.handFrame != step);
@@ -102,28 +102,28 @@ public class PlayTest {
     public void boughtItemsSpeedThePullBackDealFewerJunkFoodsAndDropAFood() throws InterruptedException {
         driver.newGame();
         // Water: once the hand is home the next shot runs at 13 instead of 8.
-        game.difficulty = 1;
+        game.fastPull = 1;
         driver.eat();
-        assertEquals(13, game.cardSlot);
+        assertEquals(13, game.pullSpeed);
         // The flyer: five foods from the first group, two each from the other two.
-        game.eventTimer = 1;
+        game.dealPattern = 1;
         for (int deal = 0; deal < 3; deal++) {
-            game.actionTimer = 3;
-            GameDriver.waitFor("a new deal", 2000, () -> game.actionTimer == 9);
+            game.foodRemaining = 3;
+            GameDriver.waitFor("a new deal", 2000, () -> game.foodRemaining == 9);
             boolean inFirstGroup = false;
             for (int type : game.levelFoodSetA) inFirstGroup |= type == game.cardType[4];
             assertTrue(inFirstGroup);
         }
         // The fork: up during a pull-back drops the carried food, which is not eaten.
-        game.item1Flag = 1;
-        int health = game.health, left = game.actionTimer;
+        game.forkCharge1 = 1;
+        int health = game.health, left = game.foodRemaining;
         driver.carry(9);
         int carried = game.selectedSlot;
         driver.press(GameDriver.UP);
-        assertEquals(0, game.item1Flag);
+        assertEquals(0, game.forkCharge1);
         assertEquals(2, game.cardState[carried]);
-        assertEquals(left - 1, game.actionTimer);
-        GameDriver.waitFor("the hand comes home", 5000, () -> game.highlightTimer == 0);
+        assertEquals(left - 1, game.foodRemaining);
+        GameDriver.waitFor("the hand comes home", 5000, () -> game.throwState == 0);
         assertEquals(health, game.health);
     }
 }

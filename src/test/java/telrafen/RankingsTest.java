@@ -79,6 +79,6 @@ public class RankingsTest {
         form.commandAction(form.cancelCommand, form);
         assertArrayEquals(new int[5], canvas.rankings.scores);
         assertEquals(8, canvas.screenState);
-        assertEquals(5, canvas.viewMode);
+        assertEquals(5, canvas.helpPage);
     }
 }

@@ -22,7 +22,7 @@ public class ShopTest {
     /** A new game whose day ends with the warmth target met. */
     void winADay() throws InterruptedException {
         driver.newGame();
-        while (game.warmth < game.trayTop) driver.eat();
+        while (game.warmth < game.warmthTarget) driver.eat();
         game.timeLeft = 1;
     }
 
@@ -30,10 +30,10 @@ public class ShopTest {
     void enterShop() throws InterruptedException {
         if (game.screenState == 13) return;
         driver.toTitle();
-        if (game.countX == 0) winADay();
+        if (game.gameInProgress == 0) winADay();
         else driver.pick(1);
         driver.waitScreen(13);
-        if (game.popupFlag == 1) driver.press(GameDriver.UP);
+        if (game.showFoodInfo == 1) driver.press(GameDriver.UP);
     }
 
     /** The demo end waits for a key pressed after its screen has cleared the keys. */
@@ -52,22 +52,22 @@ public class ShopTest {
     public void wonDayOpensTheShopAndLeavingShowsTheDemoEnd() throws InterruptedException {
         driver.toTitle();
         winADay();
-        int money = game.bonusMoney, surplus = game.warmth - game.trayTop;
+        int money = game.money, surplus = game.warmth - game.warmthTarget;
         driver.waitScreen(13);
-        assertEquals(money + surplus, game.bonusMoney);
+        assertEquals(money + surplus, game.money);
         int offered = 0;
         for (int item = 0; item < 5; item++) {
-            offered += game.ownedItems[item];
-            assertTrue(game.itemCounts[item] >= 1 && game.itemCounts[item] <= 30);
+            offered += game.forSale[item];
+            assertTrue(game.itemPrices[item] >= 1 && game.itemPrices[item] <= 30);
         }
         assertEquals(4, offered);
-        assertEquals(1, game.popupFlag);
+        assertEquals(1, game.showFoodInfo);
         driver.press(GameDriver.UP);
-        assertEquals(0, game.popupFlag);
+        assertEquals(0, game.showFoodInfo);
         driver.press(GameDriver.DOWN);
-        assertEquals(1, game.popupFlag);
+        assertEquals(1, game.showFoodInfo);
         driver.press(GameDriver.FIRE);
-        assertEquals(0, game.popupFlag);
+        assertEquals(0, game.showFoodInfo);
         for (int slot = 1; slot <= 6; slot++) {
             driver.press(GameDriver.RIGHT);
             assertEquals(SLOTS[slot % 6][0], game.cursorX);
@@ -83,16 +83,16 @@ public class ShopTest {
     public void exactMoneyBuysAndOneLessShowsTheHint() throws InterruptedException {
         enterShop();
         int item = 0;
-        while (game.ownedItems[item] == 0) item++;
+        while (game.forSale[item] == 0) item++;
         moveTo(item);
-        game.bonusMoney = game.itemCounts[item] - 1;
+        game.money = game.itemPrices[item] - 1;
         driver.press(GameDriver.FIRE);
-        assertEquals(1, game.ownedItems[item]);
+        assertEquals(1, game.forSale[item]);
         assertEquals(game.moneyHintText.trim().substring(0, 3), game.helpLines[0].trim().substring(0, 3));
-        game.bonusMoney = game.itemCounts[item];
+        game.money = game.itemPrices[item];
         driver.press(GameDriver.FIRE);
-        assertEquals(0, game.ownedItems[item]);
-        assertEquals(0, game.bonusMoney);
+        assertEquals(0, game.forSale[item]);
+        assertEquals(0, game.money);
     }
 
     @Test
@@ -101,14 +101,14 @@ public class ShopTest {
         for (int visit = 0; visit < 8; visit++) {
             enterShop();
             for (int item = 0; item < 5; item++) {
-                if (bought[item] || game.ownedItems[item] == 0) continue;
-                int forks = game.item1Flag + game.item2Flag + game.item3Flag;
+                if (bought[item] || game.forSale[item] == 0) continue;
+                int forks = game.forkCharge1 + game.forkCharge2 + game.forkCharge3;
                 moveTo(item);
-                game.bonusMoney = game.itemCounts[item];
+                game.money = game.itemPrices[item];
                 driver.press(GameDriver.FIRE);
                 bought[item] = true;
-                int[] effect = {game.item1Flag + game.item2Flag + game.item3Flag - forks, game.difficulty, game.eventTimer,
-                        game.warmthTier, game.healthTier};
+                int[] effect = {game.forkCharge1 + game.forkCharge2 + game.forkCharge3 - forks, game.fastPull, game.dealPattern,
+                        game.reduceNegative, game.doublePositive};
                 assertEquals("item " + item, 1, effect[item]);
                 for (int other = 1; other < 5; other++) if (!bought[other]) assertEquals("item " + other, 0, effect[other]);
             }
@@ -126,7 +126,7 @@ public class ShopTest {
         moveTo(2);
         driver.press(GameDriver.SOFT_LEFT);
         driver.waitScreen(3);
-        assertEquals(1, game.charFlag);
+        assertEquals(1, game.leftShop);
         driver.pick(1);
         driver.waitScreen(13);
         assertEquals(83, game.cursorX);

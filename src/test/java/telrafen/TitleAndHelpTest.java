@@ -25,15 +25,15 @@ public class TitleAndHelpTest {
         driver.press(GameDriver.SOFT_RIGHT);
         driver.pick(3);
         driver.waitScreen(8);
-        assertEquals(1, game.viewMode);
+        assertEquals(1, game.helpPage);
         assertTrue(game.storyText.startsWith(game.textLines[0]));
         driver.press(GameDriver.SOFT_RIGHT);
         // The left soft key picks like fire.
         driver.toTitle();
-        while (game.frameIndex != 4) driver.press(GameDriver.DOWN);
+        while (game.titleEntry != 4) driver.press(GameDriver.DOWN);
         driver.press(GameDriver.SOFT_LEFT);
         driver.waitScreen(8);
-        assertEquals(2, game.viewMode);
+        assertEquals(2, game.helpPage);
         assertTrue(game.promoText.startsWith(game.textLines[0]));
         driver.press(GameDriver.SOFT_LEFT);
         driver.waitScreen(3);
@@ -42,15 +42,15 @@ public class TitleAndHelpTest {
     @Test
     public void menuWrapsAtBothEndsAndSkipsContinueWithoutAGame() throws InterruptedException {
         driver.toTitle();
-        while (game.frameIndex != 0) driver.press(GameDriver.UP);
+        while (game.titleEntry != 0) driver.press(GameDriver.UP);
         driver.press(GameDriver.UP);
-        assertEquals(5, game.frameIndex);
+        assertEquals(5, game.titleEntry);
         driver.press(GameDriver.RIGHT);
-        assertEquals(0, game.frameIndex);
+        assertEquals(0, game.titleEntry);
         driver.press(GameDriver.DOWN);
-        assertEquals(2, game.frameIndex);
+        assertEquals(2, game.titleEntry);
         driver.press(GameDriver.LEFT);
-        assertEquals(0, game.frameIndex);
+        assertEquals(0, game.titleEntry);
     }
 
     @Test
@@ -60,16 +60,16 @@ public class TitleAndHelpTest {
         int[] right = {3, 4, 5, 1};
         for (int page : right) {
             driver.press(GameDriver.RIGHT);
-            assertEquals(page, game.viewMode);
+            assertEquals(page, game.helpPage);
         }
         int[] left = {5, 4, 3, 1};
         for (int page : left) {
             driver.press(GameDriver.LEFT);
-            assertEquals(page, game.viewMode);
+            assertEquals(page, game.helpPage);
         }
         // Scroll on page 3, the food guide, which runs over several pages with any font.
         driver.press(GameDriver.RIGHT);
-        assertEquals(3, game.viewMode);
+        assertEquals(3, game.helpPage);
         driver.press(GameDriver.DOWN);
         assertEquals(1, game.pageIndex);
         driver.press(GameDriver.UP);

@@ -29,9 +29,9 @@ public class GameLoop extends Thread {
     /**
      * Sleeps the calling thread. An interruption is printed and ends the pause early.
      */
-    public void pause(long mis) {
+    public void pause(long millis) {
         try {
-            Thread.currentThread().sleep(mis);
+            Thread.sleep(millis);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -411,9 +411,9 @@ public class TelraFenCanvas
   boolean nameFormDone = false;
   HighScores rankings = new HighScores();
 
-  public TelraFenCanvas(dsmm paramMidlet)
+  public TelraFenCanvas(dsmm midlet)
   {
-    this.midlet = paramMidlet;
+    this.midlet = midlet;
     // Both line buffers must hold "" before any layout, because layout appends to slots, and a
     // null slot would start with the text "null".
     clearTextBuffers();
@@ -447,9 +447,9 @@ public class TelraFenCanvas
       // skips every image it loads. The stack trace is printed and construction continues.
       loadMoreImages();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     // Rankings are loaded even if some images failed to load.
     this.rankings.load();
@@ -527,138 +527,138 @@ public class TelraFenCanvas
   }
 
   // Fills the background, tiles the pattern image and draws the border edges and corners.
-  public void drawBoardFrame(Graphics paramGraphics, int paramInt1, Image paramImage1, Image paramImage2, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10, int paramInt11, int paramInt12, int paramInt13, int paramInt14, int paramInt15, int paramInt16, int paramInt17, int paramInt18, int paramInt19, int paramInt20, int paramInt21, int paramInt22, int paramInt23, int paramInt24, int paramInt25, int paramInt26, int paramInt27, int paramInt28, int paramInt29)
+  public void drawBoardFrame(Graphics g, int paramInt1, Image paramImage1, Image paramImage2, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9, int paramInt10, int paramInt11, int paramInt12, int paramInt13, int paramInt14, int paramInt15, int paramInt16, int paramInt17, int paramInt18, int paramInt19, int paramInt20, int paramInt21, int paramInt22, int paramInt23, int paramInt24, int paramInt25, int paramInt26, int paramInt27, int paramInt28, int paramInt29)
   {
     // The whole 176x208 screen is filled first, because the tile grid, edges and corners below do
     // not cover it completely.
-    paramGraphics.setClip(0, 0, 176, 208);
-    paramGraphics.setColor(paramInt1);
-    paramGraphics.fillRect(0, 0, 176, 208);
+    g.setClip(0, 0, 176, 208);
+    g.setColor(paramInt1);
+    g.fillRect(0, 0, 176, 208);
     // This tiles a 10 by 10 grid of 15 px cells, 150 px square, from (paramInt2, paramInt3). Each
     // clip shows only the top-left 15 px of the tile image.
     for (int i2 = 0; i2 < 10; i2++) {
       for (int i3 = 0; i3 < 10; i3++)
       {
-        paramGraphics.setClip(paramInt2 + i2 * 15, paramInt3 + i3 * 15, 15, 15);
-        paramGraphics.drawImage(paramImage1, paramInt2 + i2 * 15, paramInt3 + i3 * 15, 20);
+        g.setClip(paramInt2 + i2 * 15, paramInt3 + i3 * 15, 15, 15);
+        g.drawImage(paramImage1, paramInt2 + i2 * 15, paramInt3 + i3 * 15, 20);
       }
     }
     // Each edge is 17 segments of 7 px, 119 px in all. The offset parameters choose which strip of
     // the border sheet shows through the 7x8 or 8x7 clip.
     for (int i2 = 0; i2 < 17; i2++)
     {
-      paramGraphics.setClip(paramInt4 + i2 * 7, paramInt5, 7, 8);
-      paramGraphics.drawImage(paramImage2, paramInt4 + i2 * 7 - paramInt6, paramInt5, 20);
-      paramGraphics.setClip(paramInt7, paramInt8 + i2 * 7, 8, 7);
-      paramGraphics.drawImage(paramImage2, paramInt7, paramInt8 + i2 * 7 - paramInt9, 20);
-      paramGraphics.setClip(paramInt10, paramInt11 + i2 * 7, 8, 7);
-      paramGraphics.drawImage(paramImage2, paramInt10 - paramInt12, paramInt11 + i2 * 7 - paramInt13, 20);
-      paramGraphics.setClip(paramInt14 + i2 * 7, paramInt15, 7, 8);
-      paramGraphics.drawImage(paramImage2, paramInt14 + i2 * 7 - paramInt16, paramInt15 - paramInt17, 20);
+      g.setClip(paramInt4 + i2 * 7, paramInt5, 7, 8);
+      g.drawImage(paramImage2, paramInt4 + i2 * 7 - paramInt6, paramInt5, 20);
+      g.setClip(paramInt7, paramInt8 + i2 * 7, 8, 7);
+      g.drawImage(paramImage2, paramInt7, paramInt8 + i2 * 7 - paramInt9, 20);
+      g.setClip(paramInt10, paramInt11 + i2 * 7, 8, 7);
+      g.drawImage(paramImage2, paramInt10 - paramInt12, paramInt11 + i2 * 7 - paramInt13, 20);
+      g.setClip(paramInt14 + i2 * 7, paramInt15, 7, 8);
+      g.drawImage(paramImage2, paramInt14 + i2 * 7 - paramInt16, paramInt15 - paramInt17, 20);
     }
     // The corners are 26x25 cells of the same border sheet, drawn after the edges so they cover
     // the edge ends.
-    paramGraphics.setClip(paramInt18, paramInt19, 26, 25);
-    paramGraphics.drawImage(paramImage2, paramInt18, paramInt19, 20);
-    paramGraphics.setClip(paramInt20, paramInt21, 26, 25);
-    paramGraphics.drawImage(paramImage2, paramInt20 - paramInt22, paramInt21, 20);
-    paramGraphics.setClip(paramInt23, paramInt24, 26, 25);
-    paramGraphics.drawImage(paramImage2, paramInt23, paramInt24 - paramInt25, 20);
-    paramGraphics.setClip(paramInt26, paramInt27, 26, 25);
-    paramGraphics.drawImage(paramImage2, paramInt26 - paramInt28, paramInt27 - paramInt29, 20);
+    g.setClip(paramInt18, paramInt19, 26, 25);
+    g.drawImage(paramImage2, paramInt18, paramInt19, 20);
+    g.setClip(paramInt20, paramInt21, 26, 25);
+    g.drawImage(paramImage2, paramInt20 - paramInt22, paramInt21, 20);
+    g.setClip(paramInt23, paramInt24, 26, 25);
+    g.drawImage(paramImage2, paramInt23, paramInt24 - paramInt25, 20);
+    g.setClip(paramInt26, paramInt27, 26, 25);
+    g.drawImage(paramImage2, paramInt26 - paramInt28, paramInt27 - paramInt29, 20);
     // These five empty hearts sit at the x positions 104, 112 and so on to 136, the same as the
     // heartX fields. drawHealthBar draws filled hearts over them.
     for (int i2 = 0; i2 < 5; i2++)
     {
-      paramGraphics.setClip(104 + i2 * 8, 178, 5, 4);
-      paramGraphics.drawImage(this.emptyHeartImage, 104 + i2 * 8, 178, 20);
+      g.setClip(104 + i2 * 8, 178, 5, 4);
+      g.drawImage(this.emptyHeartImage, 104 + i2 * 8, 178, 20);
     }
   }
 
-  public void pickUpFood(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void pickUpFood(int foodType, int firstCharacterSpeed, int secondCharacterSpeed, int slot)
   {
     // A card can be grabbed only if its slot still holds the expected type and its state is below
     // 2. paint also draws only cards below 2.
-    if ((this.cardType[paramInt4] == paramInt1) && (this.cardState[paramInt4] < 2))
+    if ((this.cardType[slot] == foodType) && (this.cardState[slot] < 2))
     {
       // A character other than 0 or 1 keeps the current pullSpeed.
       if (this.character == 0) {
-        this.pullSpeed = paramInt2;
+        this.pullSpeed = firstCharacterSpeed;
       } else if (this.character == 1) {
-        this.pullSpeed = paramInt3;
+        this.pullSpeed = secondCharacterSpeed;
       }
       this.throwState = 2;
-      this.cardState[paramInt4] = 1;
-      this.selectedSlot = paramInt4;
+      this.cardState[slot] = 1;
+      this.selectedSlot = slot;
       // The vector runs from the card to the hand. It is taken together with the hand's start
       // point, before any movement, and throwTick restarts so the return is timed from this frame.
-      this.throwDx = (this.handX - this.cardXPos[paramInt4]);
-      this.throwDy = (this.handY - this.cardYPos[paramInt4]);
+      this.throwDx = (this.handX - this.cardXPos[slot]);
+      this.throwDy = (this.handY - this.cardYPos[slot]);
       this.throwStartX = this.handX;
       this.throwStartY = this.handY;
       this.throwTick = 0;
     }
   }
 
-  public void showTextBox(String paramString, int paramInt1, int paramInt2)
+  public void showTextBox(String text, int width, int height)
   {
     // The buffers must be cleared before layout, because layout appends to whatever each line slot
     // already holds.
     clearTextBuffers();
-    setPageText(paramString);
-    layoutPageText(paramInt1, paramInt2);
+    setPageText(text);
+    layoutPageText(width, height);
     this.pageIndex = 0;
     this.textOffset = 0;
   }
 
-  public void showTextAt(String paramString, int paramInt1, int paramInt2)
+  public void showTextAt(String text, int width, int height)
   {
     clearTextBuffers();
-    setPageText(paramString);
-    wrapHelpText(paramInt1, paramInt2);
+    setPageText(text);
+    wrapHelpText(width, height);
     this.pageIndex = 0;
     this.textOffset = 0;
   }
 
-  public void applyFoodEffect(int paramInt1, int paramInt2, int paramInt3)
+  public void applyFoodEffect(int healthChange, int warmthChange, int altHealthChange)
   {
     this.foodRemaining -= 1;
     // A food whose first value is 0 changes neither health nor warmth and leaves the previous
     // deltas in place. foodRemaining still drops by one regardless.
-    if (paramInt1 > 0)
+    if (healthChange > 0)
     {
-      // When doublePositive is set, paramInt3 replaces paramInt1 for positive foods. Callers pass
+      // When doublePositive is set, altHealthChange replaces healthChange for positive foods. Callers pass
       // the boosted amount there, and it must be positive to add health.
       if (this.doublePositive == 1)
       {
-        this.health += paramInt3;
-        this.healthDelta = paramInt3;
+        this.health += altHealthChange;
+        this.healthDelta = altHealthChange;
       }
       else
       {
-        this.health += paramInt1;
-        this.healthDelta = paramInt1;
+        this.health += healthChange;
+        this.healthDelta = healthChange;
       }
-      this.warmth += paramInt2;
-      this.warmthDelta = paramInt2;
+      this.warmth += warmthChange;
+      this.warmthDelta = warmthChange;
     }
-    if (paramInt1 < 0)
+    if (healthChange < 0)
     {
-      // Subtracting the negation adds the value. With reduceNegative set, paramInt1 = -20 and
-      // paramInt3 = -10, health falls by 10 instead of 20. paramInt3 must be negative here, or
+      // Subtracting the negation adds the value. With reduceNegative set, healthChange = -20 and
+      // altHealthChange = -10, health falls by 10 instead of 20. altHealthChange must be negative here, or
       // health would rise.
       if (this.reduceNegative == 1)
       {
-        this.health -= -paramInt3;
-        this.healthDelta = paramInt3;
+        this.health -= -altHealthChange;
+        this.healthDelta = altHealthChange;
       }
       else
       {
-        this.health -= -paramInt1;
-        this.healthDelta = paramInt1;
+        this.health -= -healthChange;
+        this.healthDelta = healthChange;
       }
-      this.warmth += paramInt2;
-      this.warmthDelta = paramInt2;
+      this.warmth += warmthChange;
+      this.warmthDelta = warmthChange;
     }
   }
 
@@ -666,16 +666,16 @@ public class TelraFenCanvas
    * The four copies offset by 1 px in the outline colour are drawn first, and the centred copy
    * goes on top. Reversing the order would hide the fill colour.
    */
-  public void drawOutlinedText(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void drawOutlinedText(Graphics g, String text, int x, int y, int outlineColor, int fillColor)
   {
-    paramGraphics.setClip(0, 0, 176, 208);
-    paramGraphics.setColor(paramInt3);
-    paramGraphics.drawString(paramString, paramInt1 - 1, paramInt2, 20);
-    paramGraphics.drawString(paramString, paramInt1 + 1, paramInt2, 20);
-    paramGraphics.drawString(paramString, paramInt1, paramInt2 - 1, 20);
-    paramGraphics.drawString(paramString, paramInt1, paramInt2 + 1, 20);
-    paramGraphics.setColor(paramInt4);
-    paramGraphics.drawString(paramString, paramInt1, paramInt2, 20);
+    g.setClip(0, 0, 176, 208);
+    g.setColor(outlineColor);
+    g.drawString(text, x - 1, y, 20);
+    g.drawString(text, x + 1, y, 20);
+    g.drawString(text, x, y - 1, 20);
+    g.drawString(text, x, y + 1, 20);
+    g.setColor(fillColor);
+    g.drawString(text, x, y, 20);
   }
 
   public void loadMoreImages()
@@ -717,9 +717,9 @@ public class TelraFenCanvas
       this.priceImage = loadSpriteSheet("jiage", "/hk");
       this.digitImage = Image.createImage("/shuzi.png");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -751,11 +751,11 @@ public class TelraFenCanvas
     System.gc();
   }
 
-  public void setPageText(String paramString)
+  public void setPageText(String text)
   {
     // Resetting the offset, line count and overflow flag here is what lets the layout methods
     // start from the first character. They do not reset these themselves.
-    this.pageText = paramString;
+    this.pageText = text;
     this.textOffset = 0;
     this.lineCount = 0;
     this.overflowFlag = 0;
@@ -766,21 +766,20 @@ public class TelraFenCanvas
    * This is the same four-offset outline with a fixed outline colour, with white (16777215 =
    * 0xFFFFFF) drawn last on top.
    */
-  public void drawWhiteOutlinedText(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2)
+  public void drawWhiteOutlinedText(Graphics g, String text, int x, int y)
   {
-    paramGraphics.setClip(0, 0, 176, 208);
-    paramGraphics.setColor(11927906);
-    paramGraphics.drawString(paramString, paramInt1 - 1, paramInt2, 20);
-    paramGraphics.drawString(paramString, paramInt1 + 1, paramInt2, 20);
-    paramGraphics.drawString(paramString, paramInt1, paramInt2 - 1, 20);
-    paramGraphics.drawString(paramString, paramInt1, paramInt2 + 1, 20);
-    paramGraphics.setColor(16777215);
-    paramGraphics.drawString(paramString, paramInt1, paramInt2, 20);
+    g.setClip(0, 0, 176, 208);
+    g.setColor(11927906);
+    g.drawString(text, x - 1, y, 20);
+    g.drawString(text, x + 1, y, 20);
+    g.drawString(text, x, y - 1, 20);
+    g.drawString(text, x, y + 1, 20);
+    g.setColor(16777215);
+    g.drawString(text, x, y, 20);
   }
 
-  public void drawHelpPage(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public void drawHelpPage(Graphics g, int x, int y)
   {
-    String str = "";
     // scrollPageDown has no upper bound, so the page is clamped here. With lineCount 20 and 7
     // lines per page, any pageIndex whose first line is past 20 is pulled back to 20 / 7 = 2.
     if (this.pageIndex * this.linesPerPage > this.lineCount) {
@@ -790,19 +789,18 @@ public class TelraFenCanvas
     // filled, not a count of lines. Lines are drawn 18 px apart, which is wider than the 15 px
     // used to estimate overflow.
     for (int i2 = this.pageIndex * this.linesPerPage; (i2 < (this.pageIndex + 1) * this.linesPerPage) && (i2 <= this.lineCount); i2++) {
-      paramGraphics.drawString(this.textLines[i2], paramInt1, paramInt2 + (i2 - this.pageIndex * this.linesPerPage) * 18, 20);
+      g.drawString(this.textLines[i2], x, y + (i2 - this.pageIndex * this.linesPerPage) * 18, 20);
     }
   }
 
-  public void drawHelpLines(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public void drawHelpLines(Graphics g, int x, int y)
   {
-    String str = "";
     for (int i2 = 0; i2 < 2; i2++) {
-      paramGraphics.drawString(this.helpLines[i2], paramInt1, paramInt2 + i2 * 15, 20);
+      g.drawString(this.helpLines[i2], x, y + i2 * 15, 20);
     }
   }
 
-  public void layoutPageText(int paramInt1, int paramInt2)
+  public void layoutPageText(int width, int height)
   {
     // The text is wrapped one character at a time, appending to textLines[lineCount]. The buffer
     // has 100 slots, so the wrapped text must fit in 100 lines, or the index runs past the array.
@@ -816,8 +814,8 @@ public class TelraFenCanvas
       {
         this.textLines[this.lineCount] = (this.textLines[this.lineCount] + this.pageText.charAt(this.textOffset));
         // The line breaks only after the character that pushed it past the width limit. A finished
-        // line can therefore be up to one glyph wider than paramInt1 - 10.
-        if (this.smallFont.stringWidth(this.textLines[this.lineCount]) > paramInt1 - 10)
+        // line can therefore be up to one glyph wider than width - 10.
+        if (this.smallFont.stringWidth(this.textLines[this.lineCount]) > width - 10)
         {
           this.lineCount += 1;
           // A newline right after an automatic wrap is consumed here. Without this, it would open
@@ -830,7 +828,7 @@ public class TelraFenCanvas
       this.textOffset += 1;
       // With 15 px per line, a height of 168 sets the flag once lineCount + 1 exceeds 11, that is,
       // from the twelfth line on. The flag stays set until setPageText clears it.
-      if ((this.lineCount + 1) * 15 > paramInt2) {
+      if ((this.lineCount + 1) * 15 > height) {
         this.overflowFlag = 1;
       }
     }
@@ -840,7 +838,7 @@ public class TelraFenCanvas
    * This wraps like layoutPageText, into helpLines instead, and never sets overflowFlag.
    * drawHelpLines shows only the first two lines.
    */
-  public void wrapHelpText(int paramInt1, int paramInt2)
+  public void wrapHelpText(int width, int height)
   {
     while (this.textOffset < this.pageText.length())
     {
@@ -851,7 +849,7 @@ public class TelraFenCanvas
       else
       {
         this.helpLines[this.lineCount] = (this.helpLines[this.lineCount] + this.pageText.charAt(this.textOffset));
-        if (this.smallFont.stringWidth(this.helpLines[this.lineCount]) > paramInt1 - 10)
+        if (this.smallFont.stringWidth(this.helpLines[this.lineCount]) > width - 10)
         {
           this.lineCount += 1;
           if ((this.textOffset + 1 < this.pageText.length()) && (this.pageText.charAt(this.textOffset + 1) == '\n')) {
@@ -863,60 +861,60 @@ public class TelraFenCanvas
     }
   }
 
-  public void drawDigit(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3)
+  public void drawDigit(Graphics g, int digit, int x, int y)
   {
     // The digit image is a horizontal strip of 5x8 cells. Shifting it left by n*5 under a 5x8 clip
     // shows cell n, so n must be 0 to 10.
-    paramGraphics.setClip(paramInt2, paramInt3, 5, 8);
-    paramGraphics.drawImage(this.digitImage, paramInt2 - paramInt1 * 5, paramInt3, 20);
+    g.setClip(x, y, 5, 8);
+    g.drawImage(this.digitImage, x - digit * 5, y, 20);
   }
 
-  public void drawResultScreen(Graphics paramGraphics, Image paramImage1, Image paramImage2, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt1, int paramInt2)
+  public void drawResultScreen(Graphics g, Image background, Image portrait, String line1, String line2, String failLine1, String failLine2, int portraitX, int portraitY)
   {
-    paramGraphics.setClip(0, 0, 176, 208);
-    paramGraphics.drawImage(paramImage1, 0, 0, 20);
-    paramGraphics.drawImage(paramImage2, paramInt1, paramInt2, 20);
-    paramGraphics.setColor(546155);
-    paramGraphics.fillRect(7, 155, 161, 46);
-    paramGraphics.setColor(16777215);
-    paramGraphics.drawString("温饱", 10, 156, 20);
-    paramGraphics.drawString("健康", 99, 156, 20);
-    drawSignedNumber(paramGraphics, this.warmth, 32, 160);
-    drawSignedNumber(paramGraphics, this.health, 122, 160);
-    paramGraphics.setColor(16777215);
-    paramGraphics.setClip(0, 0, 176, 208);
+    g.setClip(0, 0, 176, 208);
+    g.drawImage(background, 0, 0, 20);
+    g.drawImage(portrait, portraitX, portraitY, 20);
+    g.setColor(546155);
+    g.fillRect(7, 155, 161, 46);
+    g.setColor(16777215);
+    g.drawString("温饱", 10, 156, 20);
+    g.drawString("健康", 99, 156, 20);
+    drawSignedNumber(g, this.warmth, 32, 160);
+    drawSignedNumber(g, this.health, 122, 160);
+    g.setColor(16777215);
+    g.setClip(0, 0, 176, 208);
     // dayFailed picks the failure lines (the third and fourth strings) instead of the ending
     // description (the first and second).
     if (this.dayFailed == 1)
     {
-      paramGraphics.drawString(paramString3, 9, 171, 20);
-      paramGraphics.drawString(paramString4, 9, 186, 20);
+      g.drawString(failLine1, 9, 171, 20);
+      g.drawString(failLine2, 9, 186, 20);
     }
     else
     {
-      paramGraphics.drawString(paramString1, 9, 171, 20);
-      paramGraphics.drawString(paramString2, 9, 186, 20);
+      g.drawString(line1, 9, 171, 20);
+      g.drawString(line2, 9, 186, 20);
     }
   }
 
-  public void drawSignedNumber(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3)
+  public void drawSignedNumber(Graphics g, int value, int x, int y)
   {
     // Glyph index 10 in the digit strip is the minus sign. Positive values leave the first 5
     // pixels empty, so signed and unsigned numbers keep the same digit positions.
-    if (paramInt1 < 0)
+    if (value < 0)
     {
-      drawDigit(paramGraphics, 10, paramInt2, paramInt3);
-      paramInt1 = -paramInt1;
+      drawDigit(g, 10, x, y);
+      value = -value;
     }
     // Only magnitudes 0 to 999 come out as three correct digits, because the hundreds place is
-    // paramInt1 / 100 with no % 10. For example, -45 draws a minus, then 0, 4 and 5 at x, x+5,
+    // value / 100 with no % 10. For example, -45 draws a minus, then 0, 4 and 5 at x, x+5,
     // x+10 and x+15.
-    drawDigit(paramGraphics, paramInt1 / 100, paramInt2 + 5, paramInt3);
-    drawDigit(paramGraphics, paramInt1 / 10 % 10, paramInt2 + 10, paramInt3);
-    drawDigit(paramGraphics, paramInt1 % 10, paramInt2 + 15, paramInt3);
+    drawDigit(g, value / 100, x + 5, y);
+    drawDigit(g, value / 10 % 10, x + 10, y);
+    drawDigit(g, value % 10, x + 15, y);
   }
 
-  public void drawHealthBar(Graphics paramGraphics, int paramInt1)
+  public void drawHealthBar(Graphics g, int column)
   {
     // Health is clamped in the field itself, not just for drawing, so values beyond ±600 are lost
     // once the bar is painted. Five hearts at 120 each make up the 600.
@@ -942,22 +940,22 @@ public class TelraFenCanvas
     }
     for (int i2 = 0; i2 < this.fullHearts; i2++)
     {
-      paramGraphics.setClip(104 + i2 * 8, 178, 5, 4);
-      // paramInt1 selects a 5-pixel column of the heart sheet. paint passes 0, 5, 10 or 15,
+      g.setClip(104 + i2 * 8, 178, 5, 4);
+      // column selects a 5-pixel column of the heart sheet. paint passes 0, 5, 10 or 15,
       // depending on the week and on the sign of health.
-      paramGraphics.drawImage(this.heartImage, 104 + i2 * 8 - paramInt1, 178, 20);
+      g.drawImage(this.heartImage, 104 + i2 * 8 - column, 178, 20);
     }
     // A partial width of 0 gives an empty clip, so nothing is drawn. At ±600 that is the case,
     // with all five hearts full.
-    paramGraphics.setClip(104 + this.fullHearts * 8, 178, this.partialHeart, 4);
-    paramGraphics.drawImage(this.heartImage, 104 + this.fullHearts * 8 - paramInt1, 178, 20);
+    g.setClip(104 + this.fullHearts * 8, 178, this.partialHeart, 4);
+    g.drawImage(this.heartImage, 104 + this.fullHearts * 8 - column, 178, 20);
   }
 
-  public void drawTransitionEffect(Graphics paramGraphics)
+  public void drawTransitionEffect(Graphics g)
   {
-    paramGraphics.setClip(0, 0, 176, 208);
-    paramGraphics.setColor(0);
-    paramGraphics.setColor(0);
+    g.setClip(0, 0, 176, 208);
+    g.setColor(0);
+    g.setColor(0);
     if (this.transitionMode == 3)
     {
       // Cell (i, j) gets a rounded square of side transitionSize - i - j, centred on (i*16, j*16).
@@ -966,7 +964,7 @@ public class TelraFenCanvas
       // squares spread from the top-left corner.
       for (int i2 = 0; i2 < this.transitionSize; i2++) {
         for (int i3 = 0; i3 < this.transitionSize; i3++) {
-          paramGraphics.fillRoundRect((i2 << 4) - (this.transitionSize - i2 - i3 >> 1), (i3 << 4) - (this.transitionSize - i2 - i3 >> 1), this.transitionSize - i2 - i3, this.transitionSize - i2 - i3, 8, 8);
+          g.fillRoundRect((i2 << 4) - (this.transitionSize - i2 - i3 >> 1), (i3 << 4) - (this.transitionSize - i2 - i3 >> 1), this.transitionSize - i2 - i3, this.transitionSize - i2 - i3, 8, 8);
         }
       }
     }
@@ -974,25 +972,25 @@ public class TelraFenCanvas
     {
       // The loading text is centred on x = 88, half of the 176 px width, using the same font that
       // paint set.
-      paramGraphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-      paramGraphics.setColor(16777215);
-      paramGraphics.drawString("载入中...", 88 - this.smallFont.stringWidth("载入中...") / 2, 74, 20);
+      g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+      g.setColor(16777215);
+      g.drawString("载入中...", 88 - this.smallFont.stringWidth("载入中...") / 2, 74, 20);
     }
     else if (this.transitionMode == 1)
     {
       // This mirrors transitionMode 3 from the bottom-right corner, at 176 - i*16 and 208 - j*16.
       for (int i2 = 0; i2 < this.transitionSize; i2++) {
         for (int i3 = 0; i3 < this.transitionSize; i3++) {
-          paramGraphics.fillRoundRect(176 - (i2 << 4) - (this.transitionSize - i2 - i3 >> 1), 208 - (i3 << 4) - (this.transitionSize - i2 - i3 >> 1), this.transitionSize - i2 - i3, this.transitionSize - i2 - i3, 8, 8);
+          g.fillRoundRect(176 - (i2 << 4) - (this.transitionSize - i2 - i3 >> 1), 208 - (i3 << 4) - (this.transitionSize - i2 - i3 >> 1), this.transitionSize - i2 - i3, this.transitionSize - i2 - i3, 8, 8);
         }
       }
     }
   }
 
-  public int randomInt(int paramInt)
+  public int randomInt(int bound)
   {
-    // paramInt must be positive: 0 throws ArithmeticException from the modulo.
-    return Math.abs(this.random.nextInt()) % paramInt;
+    // bound must be positive: 0 throws ArithmeticException from the modulo.
+    return Math.abs(this.random.nextInt()) % bound;
   }
 
   public void resetGameState()
@@ -1029,52 +1027,52 @@ public class TelraFenCanvas
     }
   }
 
-  public void paint(Graphics paramGraphics)
+  public void paint(Graphics g)
   {
     // The same proportional, bold, small font as smallFont is set every frame, so the widths
     // measured by stringWidth match the drawn text.
-    paramGraphics.setFont(Font.getFont(32, 1, 8));
-    paramGraphics.setClip(0, 0, 176, 208);
-    paramGraphics.setColor(0);
-    paramGraphics.fillRect(0, 0, 176, 208);
+    g.setFont(Font.getFont(32, 1, 8));
+    g.setClip(0, 0, 176, 208);
+    g.setColor(0);
+    g.fillRect(0, 0, 176, 208);
     if (this.screenState == -3)
     {
-      paramGraphics.setColor(16777215);
-      paramGraphics.fillRect(0, 0, 176, 208);
+      g.setColor(16777215);
+      g.fillRect(0, 0, 176, 208);
       // The top 55 rows of the logo appear only after 10 ticks. The lower part is revealed left to
       // right, widening by 10 px per tick.
-      paramGraphics.setClip(0, (208 - this.monternetLogo.getHeight()) / 2, 176, 55);
+      g.setClip(0, (208 - this.monternetLogo.getHeight()) / 2, 176, 55);
       if (this.idleTicks > 10) {
-        paramGraphics.drawImage(this.monternetLogo, (176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2, 20);
+        g.drawImage(this.monternetLogo, (176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2, 20);
       }
-      paramGraphics.setClip((176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2 + 55, this.idleTicks * 10, 40);
-      paramGraphics.drawImage(this.monternetLogo, (176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2, 20);
+      g.setClip((176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2 + 55, this.idleTicks * 10, 40);
+      g.drawImage(this.monternetLogo, (176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2, 20);
     }
     else if (this.screenState == -2)
     {
-      paramGraphics.setColor(16777215);
-      paramGraphics.fillRect(0, 0, 176, 208);
-      paramGraphics.drawImage(this.mboxLogo, (176 - this.mboxLogo.getWidth()) / 2, (208 - this.mboxLogo.getHeight()) / 2, 20);
+      g.setColor(16777215);
+      g.fillRect(0, 0, 176, 208);
+      g.drawImage(this.mboxLogo, (176 - this.mboxLogo.getWidth()) / 2, (208 - this.mboxLogo.getHeight()) / 2, 20);
     }
     else if (this.screenState == -1)
     {
-      paramGraphics.drawImage(this.titleLogo, 0, 0, 20);
+      g.drawImage(this.titleLogo, 0, 0, 20);
     }
     else if (this.screenState == 3)
     {
-      paramGraphics.drawImage(this.logoImage, 0, 0, 20);
-      paramGraphics.setClip(15, 159, 149, 33);
-      paramGraphics.drawImage(this.logoFrameImage, 15, 159, 20);
-      paramGraphics.setClip(65, 169, 53, 15);
+      g.drawImage(this.logoImage, 0, 0, 20);
+      g.setClip(15, 159, 149, 33);
+      g.drawImage(this.logoFrameImage, 15, 159, 20);
+      g.setClip(65, 169, 53, 15);
       // The select sheet holds one 15 px row per menu entry. Shifting it up by titleEntry * 15
       // under the 53x15 clip shows the row for the current entry.
-      paramGraphics.drawImage(this.selectImage, 65, 169 - this.titleEntry * 15, 20);
-      paramGraphics.setClip(0, 0, 176, 208);
-      paramGraphics.drawImage(this.copyrightImage, 46, 197, 20);
+      g.drawImage(this.selectImage, 65, 169 - this.titleEntry * 15, 20);
+      g.setClip(0, 0, 176, 208);
+      g.drawImage(this.copyrightImage, 46, 197, 20);
     }
     else if (this.screenState == 8)
     {
-      paramGraphics.setClip(0, 0, 176, 208);
+      g.setClip(0, 0, 176, 208);
       if (this.drawBackdrop == 1) {
         for (int i2 = 0; i2 < 6; i2++)
         {
@@ -1082,106 +1080,106 @@ public class TelraFenCanvas
           for (int i3 = 0; i3 < 6; i3++)
           {
             this.tileY = this.tileYs[i3];
-            paramGraphics.drawImage(this.soilTileImage, i2 * 30, i3 * 37, 20);
+            g.drawImage(this.soilTileImage, i2 * 30, i3 * 37, 20);
           }
         }
       }
-      paramGraphics.setColor(15152276);
-      paramGraphics.fillRect(21, 30, 132, 152);
+      g.setColor(15152276);
+      g.fillRect(21, 30, 132, 152);
       if (this.helpPage != 2)
       {
         // The frame image is drawn in three slices: rows 0 to 22 once at the top, the 6-row strip
         // at rows 23 to 28 repeated 23 times, and rows 34 to 50 at y = 175 for the bottom.
-        paramGraphics.setClip(17, 14, 140, 23);
-        paramGraphics.drawImage(this.frameImage, 17, 14, 20);
+        g.setClip(17, 14, 140, 23);
+        g.drawImage(this.frameImage, 17, 14, 20);
         for (int i2 = 0; i2 < 23; i2++)
         {
-          paramGraphics.setClip(17, 37 + i2 * 6, 140, 6);
-          paramGraphics.drawImage(this.frameImage, 17, 37 + i2 * 6 - 23, 20);
+          g.setClip(17, 37 + i2 * 6, 140, 6);
+          g.drawImage(this.frameImage, 17, 37 + i2 * 6 - 23, 20);
         }
-        paramGraphics.setClip(17, 175, 140, 17);
-        paramGraphics.drawImage(this.frameImage, 17, 141, 20);
+        g.setClip(17, 175, 140, 17);
+        g.drawImage(this.frameImage, 17, 141, 20);
         if (this.helpPage == 1)
         {
-          paramGraphics.setClip(17, 14, 34, 22);
-          paramGraphics.drawImage(this.tabImage, 17, 14, 20);
-          paramGraphics.setClip(28, 45, 144, 168);
-          paramGraphics.setColor(16777215);
-          drawHelpPage(paramGraphics, 28, 45);
+          g.setClip(17, 14, 34, 22);
+          g.drawImage(this.tabImage, 17, 14, 20);
+          g.setClip(28, 45, 144, 168);
+          g.setColor(16777215);
+          drawHelpPage(g, 28, 45);
         }
         else if (this.helpPage == 3)
         {
-          paramGraphics.setClip(53, 14, 34, 22);
-          paramGraphics.drawImage(this.tabImage, 19, 14, 20);
-          paramGraphics.setClip(28, 45, 144, 168);
-          paramGraphics.setColor(16777215);
-          drawHelpPage(paramGraphics, 28, 45);
+          g.setClip(53, 14, 34, 22);
+          g.drawImage(this.tabImage, 19, 14, 20);
+          g.setClip(28, 45, 144, 168);
+          g.setColor(16777215);
+          drawHelpPage(g, 28, 45);
         }
         else if (this.helpPage == 4)
         {
-          paramGraphics.setClip(88, 14, 34, 22);
-          paramGraphics.drawImage(this.tabImage, 20, 14, 20);
-          paramGraphics.setClip(28, 45, 144, 168);
-          paramGraphics.setColor(16777215);
-          drawHelpPage(paramGraphics, 28, 45);
+          g.setClip(88, 14, 34, 22);
+          g.drawImage(this.tabImage, 20, 14, 20);
+          g.setClip(28, 45, 144, 168);
+          g.setColor(16777215);
+          drawHelpPage(g, 28, 45);
         }
         else if (this.helpPage == 5)
         {
-          paramGraphics.setClip(121, 14, 34, 22);
-          paramGraphics.drawImage(this.tabImage, 19, 14, 20);
-          paramGraphics.setColor(16777215);
+          g.setClip(121, 14, 34, 22);
+          g.drawImage(this.tabImage, 19, 14, 20);
+          g.setColor(16777215);
           for (int i2 = 0; i2 < 6; i2++)
           {
-            paramGraphics.setColor(15275655);
-            paramGraphics.setClip(0, 0, 176, 208);
-            paramGraphics.fillRect(32, 45 + i2 * 20, 10, 17);
-            paramGraphics.setClip(0, 0, 176, 208);
-            paramGraphics.fillRect(50, 45 + i2 * 20, 32, 17);
-            paramGraphics.setClip(0, 0, 176, 208);
-            paramGraphics.fillRect(85, 45 + i2 * 20, 28, 17);
-            paramGraphics.setClip(0, 0, 176, 208);
-            paramGraphics.fillRect(115, 45 + i2 * 20, 29, 17);
+            g.setColor(15275655);
+            g.setClip(0, 0, 176, 208);
+            g.fillRect(32, 45 + i2 * 20, 10, 17);
+            g.setClip(0, 0, 176, 208);
+            g.fillRect(50, 45 + i2 * 20, 32, 17);
+            g.setClip(0, 0, 176, 208);
+            g.fillRect(85, 45 + i2 * 20, 28, 17);
+            g.setClip(0, 0, 176, 208);
+            g.fillRect(115, 45 + i2 * 20, 29, 17);
           }
           for (int i2 = 1; i2 < 6; i2++)
           {
-            paramGraphics.setColor(16777215);
-            paramGraphics.setClip(0, 0, 176, 208);
-            paramGraphics.drawString("" + i2, 34, 49 + i2 * 20, 20);
+            g.setColor(16777215);
+            g.setClip(0, 0, 176, 208);
+            g.drawString("" + i2, 34, 49 + i2 * 20, 20);
           }
-          paramGraphics.setClip(0, 0, 176, 208);
-          paramGraphics.setColor(16777215);
-          paramGraphics.drawString("姓名", 54, 49, 20);
-          paramGraphics.drawString("健康", 87, 49, 20);
-          paramGraphics.drawString("温饱", 118, 49, 20);
+          g.setClip(0, 0, 176, 208);
+          g.setColor(16777215);
+          g.drawString("姓名", 54, 49, 20);
+          g.drawString("健康", 87, 49, 20);
+          g.drawString("温饱", 118, 49, 20);
           for (int i2 = 0; i2 < this.rankings.size; i2++)
           {
-            paramGraphics.setClip(0, 0, 176, 208);
-            paramGraphics.setColor(16777215);
-            paramGraphics.drawString("" + this.rankings.names[i2], 54, 70 + i2 * 20, 20);
+            g.setClip(0, 0, 176, 208);
+            g.setColor(16777215);
+            g.drawString("" + this.rankings.names[i2], 54, 70 + i2 * 20, 20);
             String str = "" + this.rankings.scores[i2];
-            paramGraphics.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, 176, 208);
             // Each score is centred in a 40 px column: x = 83 + (40 - width) / 2.
-            paramGraphics.drawString(str, 83 + (40 - this.smallFont.stringWidth(str)) / 2, 70 + i2 * 20, 20);
+            g.drawString(str, 83 + (40 - this.smallFont.stringWidth(str)) / 2, 70 + i2 * 20, 20);
             String str1 = "" + this.rankings.levels[i2];
-            paramGraphics.setClip(0, 0, 176, 208);
-            paramGraphics.drawString(str1, 112 + (40 - this.smallFont.stringWidth(str1)) / 2, 70 + i2 * 20, 20);
+            g.setClip(0, 0, 176, 208);
+            g.drawString(str1, 112 + (40 - this.smallFont.stringWidth(str1)) / 2, 70 + i2 * 20, 20);
           }
         }
       }
       else if (this.helpPage == 2)
       {
-        paramGraphics.setClip(17, 16, 140, 29);
-        paramGraphics.drawImage(this.treasureImage, 17, 16, 20);
+        g.setClip(17, 16, 140, 29);
+        g.drawImage(this.treasureImage, 17, 16, 20);
         for (int i2 = 0; i2 < 23; i2++)
         {
-          paramGraphics.setClip(17, 37 + i2 * 6, 140, 6);
-          paramGraphics.drawImage(this.treasureImage, 17, 37 + i2 * 6 - 29, 20);
+          g.setClip(17, 37 + i2 * 6, 140, 6);
+          g.drawImage(this.treasureImage, 17, 37 + i2 * 6 - 29, 20);
         }
-        paramGraphics.setClip(17, 175, 140, 17);
-        paramGraphics.drawImage(this.treasureImage, 17, 141, 20);
-        paramGraphics.setClip(28, 45, 144, 168);
-        paramGraphics.setColor(16777215);
-        drawHelpPage(paramGraphics, 28, 45);
+        g.setClip(17, 175, 140, 17);
+        g.drawImage(this.treasureImage, 17, 141, 20);
+        g.setClip(28, 45, 144, 168);
+        g.setColor(16777215);
+        drawHelpPage(g, 28, 45);
       }
     }
     else if (this.screenState == 10)
@@ -1192,191 +1190,191 @@ public class TelraFenCanvas
         for (int i3 = 0; i3 < 6; i3++)
         {
           this.tileY = this.tileYs[i3];
-          paramGraphics.drawImage(this.soilTileImage, this.tileX, this.tileY, 20);
+          g.drawImage(this.soilTileImage, this.tileX, this.tileY, 20);
         }
       }
-      paramGraphics.setColor(15152276);
-      paramGraphics.fillRect(21, 26, 133, 159);
-      paramGraphics.setClip(17, 14, 49, 84);
-      paramGraphics.drawImage(this.serviceFrameImage, 17, 14, 20);
+      g.setColor(15152276);
+      g.fillRect(21, 26, 133, 159);
+      g.setClip(17, 14, 49, 84);
+      g.drawImage(this.serviceFrameImage, 17, 14, 20);
       for (int i2 = 0; i2 < 7; i2++)
       {
-        paramGraphics.setClip(66 + i2 * 7, 19, 7, 24);
-        paramGraphics.drawImage(this.serviceFrameImage, 66 + i2 * 7 - 40, 14, 20);
-        paramGraphics.setClip(66 + i2 * 7, 74, 7, 24);
-        paramGraphics.drawImage(this.serviceFrameImage, 66 + i2 * 7 - 40, 69, 20);
-        paramGraphics.setClip(66 + i2 * 7, 180, 7, 10);
-        paramGraphics.drawImage(this.serviceFrameImage, 66 + i2 * 7 - 43, 82, 20);
+        g.setClip(66 + i2 * 7, 19, 7, 24);
+        g.drawImage(this.serviceFrameImage, 66 + i2 * 7 - 40, 14, 20);
+        g.setClip(66 + i2 * 7, 74, 7, 24);
+        g.drawImage(this.serviceFrameImage, 66 + i2 * 7 - 40, 69, 20);
+        g.setClip(66 + i2 * 7, 180, 7, 10);
+        g.drawImage(this.serviceFrameImage, 66 + i2 * 7 - 43, 82, 20);
       }
-      paramGraphics.setClip(109, 14, 49, 84);
-      paramGraphics.drawImage(this.serviceFrameImage, 60, 14, 20);
+      g.setClip(109, 14, 49, 84);
+      g.drawImage(this.serviceFrameImage, 60, 14, 20);
       for (int i2 = 0; i2 < 11; i2++)
       {
-        paramGraphics.setClip(17, 98 + i2 * 7, 8, 8);
-        paramGraphics.drawImage(this.serviceFrameImage, 17, 98 + i2 * 7 - 83, 20);
-        paramGraphics.setClip(149, 98 + i2 * 7, 9, 7);
-        paramGraphics.drawImage(this.serviceFrameImage, 60, 98 + i2 * 7 - 83, 20);
+        g.setClip(17, 98 + i2 * 7, 8, 8);
+        g.drawImage(this.serviceFrameImage, 17, 98 + i2 * 7 - 83, 20);
+        g.setClip(149, 98 + i2 * 7, 9, 7);
+        g.drawImage(this.serviceFrameImage, 60, 98 + i2 * 7 - 83, 20);
       }
-      paramGraphics.setClip(17, 174, 49, 16);
-      paramGraphics.drawImage(this.serviceFrameImage, 17, 82, 20);
-      paramGraphics.setClip(109, 174, 49, 16);
-      paramGraphics.drawImage(this.serviceFrameImage, 60, 82, 20);
-      paramGraphics.setClip(63, 24, 50, 14);
-      paramGraphics.drawImage(this.soundOptionImage, 63, 11, 20);
-      paramGraphics.setClip(63, 79, 50, 14);
-      paramGraphics.drawImage(this.soundOptionImage, 63, 40, 20);
+      g.setClip(17, 174, 49, 16);
+      g.drawImage(this.serviceFrameImage, 17, 82, 20);
+      g.setClip(109, 174, 49, 16);
+      g.drawImage(this.serviceFrameImage, 60, 82, 20);
+      g.setClip(63, 24, 50, 14);
+      g.drawImage(this.soundOptionImage, 63, 11, 20);
+      g.setClip(63, 79, 50, 14);
+      g.drawImage(this.soundOptionImage, 63, 40, 20);
       if (this.optionSelection == 1)
       {
-        paramGraphics.setClip(63, 24, 50, 14);
-        paramGraphics.drawImage(this.soundOptionImage, 63, 24, 20);
+        g.setClip(63, 24, 50, 14);
+        g.drawImage(this.soundOptionImage, 63, 24, 20);
       }
       else if (this.optionSelection == 0)
       {
-        paramGraphics.setClip(63, 79, 50, 14);
-        paramGraphics.drawImage(this.soundOptionImage, 63, 53, 20);
+        g.setClip(63, 79, 50, 14);
+        g.drawImage(this.soundOptionImage, 63, 53, 20);
       }
-      paramGraphics.setClip(69, 59, 34, 3);
-      paramGraphics.drawImage(this.soundWaveImage, 69, 59, 20);
-      paramGraphics.setClip(69, 64, 34, 3);
-      paramGraphics.drawImage(this.soundWaveImage, 69, 64, 20);
+      g.setClip(69, 59, 34, 3);
+      g.drawImage(this.soundWaveImage, 69, 59, 20);
+      g.setClip(69, 64, 34, 3);
+      g.drawImage(this.soundWaveImage, 69, 64, 20);
       if (this.characterSelection == 0)
       {
-        paramGraphics.setColor(0);
-        paramGraphics.setClip(51, 122, 15, 15);
-        paramGraphics.fillRect(51, 122, 15, 15);
+        g.setColor(0);
+        g.setClip(51, 122, 15, 15);
+        g.fillRect(51, 122, 15, 15);
       }
       if (this.characterSelection == 1)
       {
-        paramGraphics.setColor(0);
-        paramGraphics.setClip(110, 122, 15, 15);
-        paramGraphics.fillRect(110, 122, 15, 15);
+        g.setColor(0);
+        g.setClip(110, 122, 15, 15);
+        g.fillRect(110, 122, 15, 15);
       }
-      paramGraphics.setClip(52, 123, 12, 12);
-      paramGraphics.drawImage(this.maleCharImage, 40, 123, 20);
-      paramGraphics.setClip(111, 123, 12, 12);
-      paramGraphics.drawImage(this.maleCharImage, 111, 123, 20);
+      g.setClip(52, 123, 12, 12);
+      g.drawImage(this.maleCharImage, 40, 123, 20);
+      g.setClip(111, 123, 12, 12);
+      g.drawImage(this.maleCharImage, 111, 123, 20);
       if (this.soundSetting == 0)
       {
-        paramGraphics.setClip(41, 53, 17, 14);
-        paramGraphics.drawImage(this.speakerImage, 41, 53, 20);
+        g.setClip(41, 53, 17, 14);
+        g.drawImage(this.speakerImage, 41, 53, 20);
       }
       else if (this.soundSetting == 1)
       {
-        paramGraphics.setClip(119, 53, 15, 14);
-        paramGraphics.drawImage(this.speakerImage, 102, 53, 20);
+        g.setClip(119, 53, 15, 14);
+        g.drawImage(this.speakerImage, 102, 53, 20);
       }
     }
     else if (this.screenState != 12)
     {
       if (this.screenState == 13)
       {
-        paramGraphics.drawImage(this.itemBoxImage, 0, 0, 20);
+        g.drawImage(this.itemBoxImage, 0, 0, 20);
         if (this.forSale[0] == 1)
         {
-          paramGraphics.setClip(18, 121, 24, 13);
-          paramGraphics.drawImage(this.itemImage, -74, 105, 20);
+          g.setClip(18, 121, 24, 13);
+          g.drawImage(this.itemImage, -74, 105, 20);
         }
         if (this.forSale[1] == 1)
         {
-          paramGraphics.setClip(45, 110, 17, 27);
-          paramGraphics.drawImage(this.itemImage, -1, 110, 20);
+          g.setClip(45, 110, 17, 27);
+          g.drawImage(this.itemImage, -1, 110, 20);
         }
         if (this.forSale[2] == 1)
         {
-          paramGraphics.setClip(73, 111, 17, 27);
-          paramGraphics.drawImage(this.itemImage, 73, 111, 20);
+          g.setClip(73, 111, 17, 27);
+          g.drawImage(this.itemImage, 73, 111, 20);
         }
         if (this.forSale[3] == 1)
         {
-          paramGraphics.setClip(103, 111, 26, 27);
-          paramGraphics.drawImage(this.itemImage, 85, 111, 20);
+          g.setClip(103, 111, 26, 27);
+          g.drawImage(this.itemImage, 85, 111, 20);
         }
         if (this.forSale[4] == 1)
         {
-          paramGraphics.setClip(138, 109, 25, 27);
-          paramGraphics.drawImage(this.itemImage, 75, 108, 20);
+          g.setClip(138, 109, 25, 27);
+          g.drawImage(this.itemImage, 75, 108, 20);
         }
         // The five cursor positions at y = 140 map to item slots 0 to 4. Info shows when the
         // cursor rests on an owned item, or once when showFlag is set, which is cleared as
         // soon as it is drawn.
         if (((this.cursorX == 23) && (this.cursorY == 140) && (this.forSale[0] == 1)) || ((this.cursorX == 52) && (this.cursorY == 140) && (this.forSale[1] == 1)) || ((this.cursorX == 83) && (this.cursorY == 140) && (this.forSale[2] == 1)) || ((this.cursorX == 111) && (this.cursorY == 140) && (this.forSale[3] == 1)) || ((this.cursorX == 145) && (this.cursorY == 140) && (this.forSale[4] == 1)) || (this.showFlag == 1))
         {
-          paramGraphics.setClip(10, 154, 208, 176);
-          paramGraphics.setColor(16777215);
-          drawHelpLines(paramGraphics, 10, 154);
+          g.setClip(10, 154, 208, 176);
+          g.setColor(16777215);
+          drawHelpLines(g, 10, 154);
           this.showFlag = 0;
         }
-        paramGraphics.setClip(11, 129, 29, 16);
-        paramGraphics.drawImage(this.priceImage, 11, 129, 20);
-        paramGraphics.setClip(41, 129, 29, 16);
-        paramGraphics.drawImage(this.priceImage, 41, 129, 20);
-        paramGraphics.setClip(71, 129, 29, 16);
-        paramGraphics.drawImage(this.priceImage, 71, 129, 20);
-        paramGraphics.setClip(101, 129, 29, 16);
-        paramGraphics.drawImage(this.priceImage, 101, 129, 20);
-        paramGraphics.setClip(131, 129, 29, 16);
-        paramGraphics.drawImage(this.priceImage, 131, 129, 20);
+        g.setClip(11, 129, 29, 16);
+        g.drawImage(this.priceImage, 11, 129, 20);
+        g.setClip(41, 129, 29, 16);
+        g.drawImage(this.priceImage, 41, 129, 20);
+        g.setClip(71, 129, 29, 16);
+        g.drawImage(this.priceImage, 71, 129, 20);
+        g.setClip(101, 129, 29, 16);
+        g.drawImage(this.priceImage, 101, 129, 20);
+        g.setClip(131, 129, 29, 16);
+        g.drawImage(this.priceImage, 131, 129, 20);
         for (int i2 = 0; i2 < 5; i2++)
         {
-          paramGraphics.setColor(16777215);
-          paramGraphics.setClip(13 + i2 * 30, 132, 15, 10);
-          paramGraphics.drawString("$", 13 + i2 * 30, 132, 20);
-          drawSignedNumber(paramGraphics, this.itemPrices[i2], 18 + i2 * 30, 133);
+          g.setColor(16777215);
+          g.setClip(13 + i2 * 30, 132, 15, 10);
+          g.drawString("$", 13 + i2 * 30, 132, 20);
+          drawSignedNumber(g, this.itemPrices[i2], 18 + i2 * 30, 133);
         }
         if (this.soldOut1 == 1)
         {
-          paramGraphics.setClip(11, 129, 29, 16);
-          paramGraphics.drawImage(this.priceImage, 11, 129, 20);
+          g.setClip(11, 129, 29, 16);
+          g.drawImage(this.priceImage, 11, 129, 20);
         }
         if (this.soldOut2 == 1)
         {
-          paramGraphics.setClip(41, 129, 29, 16);
-          paramGraphics.drawImage(this.priceImage, 41, 129, 20);
+          g.setClip(41, 129, 29, 16);
+          g.drawImage(this.priceImage, 41, 129, 20);
         }
         if (this.soldOut3 == 1)
         {
-          paramGraphics.setClip(71, 129, 29, 16);
-          paramGraphics.drawImage(this.priceImage, 71, 129, 20);
+          g.setClip(71, 129, 29, 16);
+          g.drawImage(this.priceImage, 71, 129, 20);
         }
         if (this.soldOut4 == 1)
         {
-          paramGraphics.setClip(101, 129, 29, 16);
-          paramGraphics.drawImage(this.priceImage, 101, 129, 20);
+          g.setClip(101, 129, 29, 16);
+          g.drawImage(this.priceImage, 101, 129, 20);
         }
         if (this.soldOut5 == 1)
         {
-          paramGraphics.setClip(131, 129, 29, 16);
-          paramGraphics.drawImage(this.priceImage, 131, 129, 20);
+          g.setClip(131, 129, 29, 16);
+          g.drawImage(this.priceImage, 131, 129, 20);
         }
         // weekDay below 7 labels the panel as today's tally, and 7 or more as this week's.
         if (this.weekDay < 7) {
-          drawWhiteOutlinedText(paramGraphics, "本日统计", 124, 5);
+          drawWhiteOutlinedText(g, "本日统计", 124, 5);
         } else if ((this.weekDay > 7) || (this.weekDay == 7)) {
-          drawWhiteOutlinedText(paramGraphics, "本周统计", 124, 5);
+          drawWhiteOutlinedText(g, "本周统计", 124, 5);
         }
-        paramGraphics.setClip(148, 39, 49, 19);
-        drawSignedNumber(paramGraphics, this.warmth, 148, 39);
-        paramGraphics.setClip(148, 65, 49, 19);
-        drawSignedNumber(paramGraphics, this.health, 148, 65);
-        paramGraphics.setClip(148, 91, 49, 19);
-        drawSignedNumber(paramGraphics, this.money, 148, 91);
-        paramGraphics.setClip(this.cursorX, this.cursorY, 16, 16);
-        paramGraphics.drawImage(this.handImage, this.cursorX - 65, this.cursorY, 20);
+        g.setClip(148, 39, 49, 19);
+        drawSignedNumber(g, this.warmth, 148, 39);
+        g.setClip(148, 65, 49, 19);
+        drawSignedNumber(g, this.health, 148, 65);
+        g.setClip(148, 91, 49, 19);
+        drawSignedNumber(g, this.money, 148, 91);
+        g.setClip(this.cursorX, this.cursorY, 16, 16);
+        g.drawImage(this.handImage, this.cursorX - 65, this.cursorY, 20);
         if (this.showFoodInfo == 1)
         {
-          paramGraphics.setClip(0, 0, 176, 208);
-          paramGraphics.setColor(15152276);
-          paramGraphics.fillRoundRect(26, 1, 132, 126, 20, 20);
+          g.setClip(0, 0, 176, 208);
+          g.setColor(15152276);
+          g.fillRoundRect(26, 1, 132, 126, 20, 20);
           for (int i2 = 0; i2 < 20; i2++)
           {
-            paramGraphics.setClip(25, i2 * 6, 140, 6);
-            paramGraphics.drawImage(this.frameImage, 25, i2 * 6 - 23, 20);
+            g.setClip(25, i2 * 6, 140, 6);
+            g.drawImage(this.frameImage, 25, i2 * 6 - 23, 20);
           }
-          paramGraphics.setClip(25, 120, 140, 17);
-          paramGraphics.drawImage(this.frameImage, 25, 86, 20);
-          paramGraphics.setClip(35, 1, 144, 168);
-          paramGraphics.setColor(16777215);
-          drawHelpPage(paramGraphics, 35, 1);
+          g.setClip(25, 120, 140, 17);
+          g.drawImage(this.frameImage, 25, 86, 20);
+          g.setClip(35, 1, 144, 168);
+          g.setColor(16777215);
+          drawHelpPage(g, 35, 1);
         }
         // Until shopRevealed is set, soil tiles are drawn last, over the whole shop, hiding it.
         if (this.shopRevealed == 0) {
@@ -1386,7 +1384,7 @@ public class TelraFenCanvas
             for (int i3 = 0; i3 < 6; i3++)
             {
               this.tileY = this.tileYs[i3];
-              paramGraphics.drawImage(this.soilTileImage, this.tileX, this.tileY, 20);
+              g.drawImage(this.soilTileImage, this.tileX, this.tileY, 20);
             }
           }
         }
@@ -1398,22 +1396,22 @@ public class TelraFenCanvas
           // More than one ending flag can be set. Each is drawn in full, so the last one set in
           // this order is the one left visible.
           if (this.endingConfident == 1) {
-            drawResultScreen(paramGraphics, this.charFaceImage, this.heroineImage, "精神饱满,", "脸上洋溢着迷人自信的微笑", "没有达到温饱值,", "游戏结束！！！", 43, 31);
+            drawResultScreen(g, this.charFaceImage, this.heroineImage, "精神饱满,", "脸上洋溢着迷人自信的微笑", "没有达到温饱值,", "游戏结束！！！", 43, 31);
           }
           if (this.endingHealthy == 1) {
-            drawResultScreen(paramGraphics, this.charFaceImage, this.fairyImage, "实在是太健康了", "可可脸上彷佛放出圣洁的光芒", "没有达到温饱值,", "游戏结束！！！", 28, 17);
+            drawResultScreen(g, this.charFaceImage, this.fairyImage, "实在是太健康了", "可可脸上彷佛放出圣洁的光芒", "没有达到温饱值,", "游戏结束！！！", 28, 17);
           }
           if (this.endingPlump == 1) {
-            drawResultScreen(paramGraphics, this.charFaceImage, this.concubineImage, "丰腴一些,", "确实有点杨贵妃的羞花之貌", "没有达到温饱值,", "游戏结束！！！", 58, 11);
+            drawResultScreen(g, this.charFaceImage, this.concubineImage, "丰腴一些,", "确实有点杨贵妃的羞花之貌", "没有达到温饱值,", "游戏结束！！！", 58, 11);
           }
           if (this.endingPimples == 1) {
-            drawResultScreen(paramGraphics, this.badEndImage, this.trembleImage, "因为吃太多煎炸食品,", "可可脸上冒出许多痘痘", "没有达到温饱值,", "游戏结束！！！", 56, 31);
+            drawResultScreen(g, this.badEndImage, this.trembleImage, "因为吃太多煎炸食品,", "可可脸上冒出许多痘痘", "没有达到温饱值,", "游戏结束！！！", 56, 31);
           }
           if (this.endingToxic == 1) {
-            drawResultScreen(paramGraphics, this.badEndImage, this.beastImage, "过度累积的毒素,", "让可可面色泛青，眼冒金星", "没有达到温饱值,", "游戏结束！！！", 43, 48);
+            drawResultScreen(g, this.badEndImage, this.beastImage, "过度累积的毒素,", "让可可面色泛青，眼冒金星", "没有达到温饱值,", "游戏结束！！！", 43, 48);
           }
           if (this.endingSleepy == 1) {
-            drawResultScreen(paramGraphics, this.badEndImage, this.cutieImage, "瞧起来困困的,没什么", "精神，想当“睡美人”？", "没有达到温饱值,", "游戏结束！！！", 44, 51);
+            drawResultScreen(g, this.badEndImage, this.cutieImage, "瞧起来困困的,没什么", "精神，想当“睡美人”？", "没有达到温饱值,", "游戏结束！！！", 44, 51);
           }
         }
         else if (this.screenState == 1)
@@ -1421,16 +1419,16 @@ public class TelraFenCanvas
           // Days 1 to 7, 8 to 14, 15 to 21 and 22 to 28 each pick a board theme. A day outside 1
           // to 28 draws no board, no cards and no panel.
           if ((this.day == 1) || ((this.day > 1) && (this.day < 7)) || (this.day == 7)) {
-            drawBoardFrame(paramGraphics, 10280943, this.soilTileImage, this.blueBorderImage, 13, 15, 28, 7, 19, 5, 30, 25, 163, 30, 42, 25, 28, 165, 19, 48, 5, 7, 147, 7, 26, 5, 149, 32, 147, 149, 26, 32);
+            drawBoardFrame(g, 10280943, this.soilTileImage, this.blueBorderImage, 13, 15, 28, 7, 19, 5, 30, 25, 163, 30, 42, 25, 28, 165, 19, 48, 5, 7, 147, 7, 26, 5, 149, 32, 147, 149, 26, 32);
           }
           if ((this.day == 8) || ((this.day > 8) && (this.day < 14)) || (this.day == 14)) {
-            drawBoardFrame(paramGraphics, 15597218, this.greenGridImage, this.greenBorderImage, 13, 12, 28, 4, 17, 4, 28, 17, 164, 28, 33, 17, 28, 163, 17, 33, 4, 4, 148, 4, 17, 4, 147, 17, 148, 147, 17, 17);
+            drawBoardFrame(g, 15597218, this.greenGridImage, this.greenBorderImage, 13, 12, 28, 4, 17, 4, 28, 17, 164, 28, 33, 17, 28, 163, 17, 33, 4, 4, 148, 4, 17, 4, 147, 17, 148, 147, 17, 17);
           }
           if ((this.day == 15) || ((this.day > 15) && (this.day < 21)) || (this.day == 21)) {
-            drawBoardFrame(paramGraphics, 13889486, this.pinkGridImage, this.pinkBorderImage, 13, 16, 28, 7, 18, 4, 31, 25, 163, 31, 42, 25, 28, 166, 18, 48, 3, 7, 148, 6, 26, 4, 150, 31, 148, 150, 26, 31);
+            drawBoardFrame(g, 13889486, this.pinkGridImage, this.pinkBorderImage, 13, 16, 28, 7, 18, 4, 31, 25, 163, 31, 42, 25, 28, 166, 18, 48, 3, 7, 148, 6, 26, 4, 150, 31, 148, 150, 26, 31);
           }
           if ((this.day == 22) || ((this.day > 22) && (this.day < 28)) || (this.day == 28)) {
-            drawBoardFrame(paramGraphics, 10280943, this.blueGridImage, this.blueBorderImage, 13, 14, 28, 6, 18, 4, 28, 25, 162, 28, 42, 25, 28, 163, 18, 48, 4, 5, 147, 5, 26, 4, 147, 31, 147, 147, 26, 31);
+            drawBoardFrame(g, 10280943, this.blueGridImage, this.blueBorderImage, 13, 14, 28, 6, 18, 4, 28, 25, 162, 28, 42, 25, 28, 163, 18, 48, 4, 5, 147, 5, 26, 4, 147, 31, 147, 147, 26, 31);
           }
           for (int i2 = 0; i2 < 9; i2++)
           {
@@ -1438,150 +1436,150 @@ public class TelraFenCanvas
             {
               if (this.cardType[i2] == 1)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 11);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 75, this.cardYPos[i2] - 2, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 11);
+                g.drawImage(this.foodImage1, this.cardXPos[i2] - 75, this.cardYPos[i2] - 2, 20);
               }
               else if (this.cardType[i2] == 2)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 10, 38);
-                paramGraphics.drawImage(this.foodImage4, this.cardXPos[i2] - 15, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 10, 38);
+                g.drawImage(this.foodImage4, this.cardXPos[i2] - 15, this.cardYPos[i2], 20);
               }
               else if (this.cardType[i2] == 3)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 14, 14);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 46, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 14, 14);
+                g.drawImage(this.foodImage1, this.cardXPos[i2] - 46, this.cardYPos[i2], 20);
               }
               else if (this.cardType[i2] == 4)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 13, 12);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 76, this.cardYPos[i2] - 17, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 13, 12);
+                g.drawImage(this.foodImage1, this.cardXPos[i2] - 76, this.cardYPos[i2] - 17, 20);
               }
               else if (this.cardType[i2] == 5)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 29, 12);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 1, this.cardYPos[i2] - 2, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 29, 12);
+                g.drawImage(this.foodImage1, this.cardXPos[i2] - 1, this.cardYPos[i2] - 2, 20);
               }
               else if (this.cardType[i2] == 6)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 12);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2], this.cardYPos[i2] - 16, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 12);
+                g.drawImage(this.foodImage1, this.cardXPos[i2], this.cardYPos[i2] - 16, 20);
               }
               else if (this.cardType[i2] == 7)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 12);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 45, this.cardYPos[i2] - 16, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 12);
+                g.drawImage(this.foodImage1, this.cardXPos[i2] - 45, this.cardYPos[i2] - 16, 20);
               }
               else if (this.cardType[i2] == 8)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 14, 14);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 15, this.cardYPos[i2] - 15, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 14, 14);
+                g.drawImage(this.foodImage1, this.cardXPos[i2] - 15, this.cardYPos[i2] - 15, 20);
               }
               else if (this.cardType[i2] == 9)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 15, 13);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 30, this.cardYPos[i2] - 1, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 15, 13);
+                g.drawImage(this.foodImage1, this.cardXPos[i2] - 30, this.cardYPos[i2] - 1, 20);
               }
               else if (this.cardType[i2] == 10)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 20, 26);
-                paramGraphics.drawImage(this.foodImage2, this.cardXPos[i2] - 3, this.cardYPos[i2] - 25, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 20, 26);
+                g.drawImage(this.foodImage2, this.cardXPos[i2] - 3, this.cardYPos[i2] - 25, 20);
               }
               else if (this.cardType[i2] == 11)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 15);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 30, this.cardYPos[i2] - 15, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 15);
+                g.drawImage(this.foodImage1, this.cardXPos[i2] - 30, this.cardYPos[i2] - 15, 20);
               }
               else if (this.cardType[i2] == 12)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 15, 32);
-                paramGraphics.drawImage(this.foodImage4, this.cardXPos[i2], this.cardYPos[i2] - 7, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 15, 32);
+                g.drawImage(this.foodImage4, this.cardXPos[i2], this.cardYPos[i2] - 7, 20);
               }
               else if (this.cardType[i2] == 13)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 25, 24);
-                paramGraphics.drawImage(this.foodImage2, this.cardXPos[i2], this.cardYPos[i2] - 2, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 25, 24);
+                g.drawImage(this.foodImage2, this.cardXPos[i2], this.cardYPos[i2] - 2, 20);
                 if (this.itemVariant == 1)
                 {
-                  paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 6, 13);
-                  paramGraphics.drawImage(this.itemSmallImage, this.cardXPos[i2] - 17, this.cardYPos[i2], 20);
+                  g.setClip(this.cardXPos[i2], this.cardYPos[i2], 6, 13);
+                  g.drawImage(this.itemSmallImage, this.cardXPos[i2] - 17, this.cardYPos[i2], 20);
                 }
                 else if (this.itemVariant == 2)
                 {
-                  paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 8, 13);
-                  paramGraphics.drawImage(this.itemImage, this.cardXPos[i2], this.cardYPos[i2], 20);
+                  g.setClip(this.cardXPos[i2], this.cardYPos[i2], 8, 13);
+                  g.drawImage(this.itemImage, this.cardXPos[i2], this.cardYPos[i2], 20);
                 }
                 else if (this.itemVariant == 3)
                 {
-                  paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 13, 13);
-                  paramGraphics.drawImage(this.itemImage, this.cardXPos[i2] - 26, this.cardYPos[i2], 20);
+                  g.setClip(this.cardXPos[i2], this.cardYPos[i2], 13, 13);
+                  g.drawImage(this.itemImage, this.cardXPos[i2] - 26, this.cardYPos[i2], 20);
                 }
                 else
                 {
-                  paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 8, 13);
-                  paramGraphics.drawImage(this.itemImage, this.cardXPos[i2] - 42, this.cardYPos[i2], 20);
+                  g.setClip(this.cardXPos[i2], this.cardYPos[i2], 8, 13);
+                  g.drawImage(this.itemImage, this.cardXPos[i2] - 42, this.cardYPos[i2], 20);
                 }
               }
               else if (this.cardType[i2] == 14)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 27, 14);
-                paramGraphics.drawImage(this.foodImage2, this.cardXPos[i2] - 74, this.cardYPos[i2] - 31, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 27, 14);
+                g.drawImage(this.foodImage2, this.cardXPos[i2] - 74, this.cardYPos[i2] - 31, 20);
               }
               else if (this.cardType[i2] == 15)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 26, 24);
-                paramGraphics.drawImage(this.foodImage2, this.cardXPos[i2] - 74, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 26, 24);
+                g.drawImage(this.foodImage2, this.cardXPos[i2] - 74, this.cardYPos[i2], 20);
               }
               else if (this.cardType[i2] == 16)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 26, 25);
-                paramGraphics.drawImage(this.foodImage2, this.cardXPos[i2] - 24, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 26, 25);
+                g.drawImage(this.foodImage2, this.cardXPos[i2] - 24, this.cardYPos[i2], 20);
               }
               else if (this.cardType[i2] == 17)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 15, 26);
-                paramGraphics.drawImage(this.foodImage2, this.cardXPos[i2] - 32, this.cardYPos[i2] - 25, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 15, 26);
+                g.drawImage(this.foodImage2, this.cardXPos[i2] - 32, this.cardYPos[i2] - 25, 20);
               }
               else if (this.cardType[i2] == 18)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 23, 25);
-                paramGraphics.drawImage(this.foodImage2, this.cardXPos[i2] - 52, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 23, 25);
+                g.drawImage(this.foodImage2, this.cardXPos[i2] - 52, this.cardYPos[i2], 20);
               }
               else if (this.cardType[i2] == 19)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 42, 36);
-                paramGraphics.drawImage(this.foodImage3, this.cardXPos[i2] - 84, this.cardYPos[i2] - 2, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 42, 36);
+                g.drawImage(this.foodImage3, this.cardXPos[i2] - 84, this.cardYPos[i2] - 2, 20);
               }
               else if (this.cardType[i2] == 20)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 40, 37);
-                paramGraphics.drawImage(this.foodImage3, this.cardXPos[i2] - 41, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 40, 37);
+                g.drawImage(this.foodImage3, this.cardXPos[i2] - 41, this.cardYPos[i2], 20);
               }
               else if (this.cardType[i2] == 21)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 38, 37);
-                paramGraphics.drawImage(this.foodImage3, this.cardXPos[i2] - 1, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 38, 37);
+                g.drawImage(this.foodImage3, this.cardXPos[i2] - 1, this.cardYPos[i2], 20);
               }
               else if (this.cardType[i2] == 22)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 36, 36);
-                paramGraphics.drawImage(this.foodImage3, this.cardXPos[i2] - 129, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 36, 36);
+                g.drawImage(this.foodImage3, this.cardXPos[i2] - 129, this.cardYPos[i2], 20);
               }
               else if (this.cardType[i2] == 23)
               {
-                paramGraphics.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 14);
-                paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 59, this.cardYPos[i2] - 16, 20);
+                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 14);
+                g.drawImage(this.foodImage1, this.cardXPos[i2] - 59, this.cardYPos[i2] - 16, 20);
               }
               else if (this.cardType[i2] == 24)
               {
                 // The translate shifts the cloud sheet left by cloudCycle[cloudFrame] * 16, and the
                 // clip moves right by the same amount, so the 16x16 window shows frame 0, 1, 2 and
                 // then 0 again. cloudFrame must be 0 to 3.
-                paramGraphics.translate(-this.cloudCycle[this.cloudFrame] * 16, 0);
-                paramGraphics.setClip(this.cardXPos[i2] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
-                paramGraphics.drawImage(this.cloudImage, this.cardXPos[i2], this.cardYPos[i2], 20);
+                g.translate(-this.cloudCycle[this.cloudFrame] * 16, 0);
+                g.setClip(this.cardXPos[i2] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
+                g.drawImage(this.cloudImage, this.cardXPos[i2], this.cardYPos[i2], 20);
                 // The translation is undone straight away, or every later draw in this frame would
                 // be shifted.
-                paramGraphics.translate(this.cloudCycle[this.cloudFrame] * 16, 0);
+                g.translate(this.cloudCycle[this.cloudFrame] * 16, 0);
               }
               else if (this.cardType[i2] == 25)
               {
@@ -1589,112 +1587,112 @@ public class TelraFenCanvas
                 {
                   // This food icon is clipped above and to the left of the card's point, not at
                   // it.
-                  paramGraphics.setClip(this.cardXPos[i2] - 14, this.cardYPos[i2] - 14, 14, 14);
-                  paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 14 - 46, this.cardYPos[i2] - 14, 20);
+                  g.setClip(this.cardXPos[i2] - 14, this.cardYPos[i2] - 14, 14, 14);
+                  g.drawImage(this.foodImage1, this.cardXPos[i2] - 14 - 46, this.cardYPos[i2] - 14, 20);
                 }
                 else
                 {
-                  paramGraphics.setClip(this.cardXPos[i2] - 12, this.cardYPos[i2] - 13, 13, 12);
-                  paramGraphics.drawImage(this.foodImage1, this.cardXPos[i2] - 12 - 75, this.cardYPos[i2] - 13 - 16, 20);
+                  g.setClip(this.cardXPos[i2] - 12, this.cardYPos[i2] - 13, 13, 12);
+                  g.drawImage(this.foodImage1, this.cardXPos[i2] - 12 - 75, this.cardYPos[i2] - 13 - 16, 20);
                 }
-                paramGraphics.translate(-this.cloudCycle[this.cloudFrame] * 16, 0);
-                paramGraphics.setClip(this.cardXPos[i2] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
-                paramGraphics.drawImage(this.cloudImage, this.cardXPos[i2] - 48, this.cardYPos[i2], 20);
-                paramGraphics.translate(this.cloudCycle[this.cloudFrame] * 16, 0);
+                g.translate(-this.cloudCycle[this.cloudFrame] * 16, 0);
+                g.setClip(this.cardXPos[i2] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
+                g.drawImage(this.cloudImage, this.cardXPos[i2] - 48, this.cardYPos[i2], 20);
+                g.translate(this.cloudCycle[this.cloudFrame] * 16, 0);
               }
             }
           }
           if (this.healthShowFlag == 1)
           {
-            paramGraphics.setColor(11927906);
-            paramGraphics.setClip(38, 173, 42, 12);
+            g.setColor(11927906);
+            g.setClip(38, 173, 42, 12);
             if (this.healthDelta > 0) {
-              paramGraphics.drawString("健康+" + this.healthDelta, 38, 173, 20);
+              g.drawString("健康+" + this.healthDelta, 38, 173, 20);
             }
             if (this.healthDelta < 0) {
-              paramGraphics.drawString("健康" + this.healthDelta, 38, 173, 20);
+              g.drawString("健康" + this.healthDelta, 38, 173, 20);
             }
           }
           if (this.warmthShowFlag == 1)
           {
-            paramGraphics.setColor(11927906);
-            paramGraphics.setClip(38, 173, 42, 12);
+            g.setColor(11927906);
+            g.setClip(38, 173, 42, 12);
             if (this.warmthDelta > 0) {
-              paramGraphics.drawString("温饱+" + this.warmthDelta, 38, 173, 20);
+              g.drawString("温饱+" + this.warmthDelta, 38, 173, 20);
             }
             if (this.warmthDelta < 0) {
-              paramGraphics.drawString("温饱" + this.warmthDelta, 38, 173, 20);
+              g.drawString("温饱" + this.warmthDelta, 38, 173, 20);
             }
           }
           if ((this.day == 1) || ((this.day > 1) && (this.day < 7)) || (this.day == 7))
           {
             if (this.health > 0) {
-              drawHealthBar(paramGraphics, 0);
+              drawHealthBar(g, 0);
             }
             if (this.health < 0) {
-              drawHealthBar(paramGraphics, 5);
+              drawHealthBar(g, 5);
             }
           }
           if ((this.day == 8) || ((this.day > 8) && (this.day < 14)) || (this.day == 14))
           {
             if (this.health > 0) {
-              drawHealthBar(paramGraphics, 10);
+              drawHealthBar(g, 10);
             }
             if (this.health < 0) {
-              drawHealthBar(paramGraphics, 15);
+              drawHealthBar(g, 15);
             }
           }
           if ((this.day == 15) || ((this.day > 15) && (this.day < 21)) || (this.day == 21))
           {
             if (this.health > 0) {
-              drawHealthBar(paramGraphics, 10);
+              drawHealthBar(g, 10);
             }
             if (this.health < 0) {
-              drawHealthBar(paramGraphics, 5);
+              drawHealthBar(g, 5);
             }
           }
           if ((this.day == 22) || ((this.day > 22) && (this.day < 28)) || (this.day == 28))
           {
             if (this.health > 0) {
-              drawHealthBar(paramGraphics, 10);
+              drawHealthBar(g, 10);
             }
             if (this.health < 0) {
-              drawHealthBar(paramGraphics, 5);
+              drawHealthBar(g, 5);
             }
           }
           if ((this.day == 1) || ((this.day > 1) && (this.day < 7)) || (this.day == 7))
           {
-            paramGraphics.setClip(0, 177, 176, 31);
-            paramGraphics.drawImage(this.orangeBackImage, 0, 177, 20);
+            g.setClip(0, 177, 176, 31);
+            g.drawImage(this.orangeBackImage, 0, 177, 20);
             // Gauge width is value * 37 / 10 px, so 10 gives 37 px and 5 gives 18 px.
-            paramGraphics.setClip(this.upperGaugeX, this.upperGaugeY, this.upperGauge * 37 / 10, 6);
-            paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY, 20);
-            paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY, this.lowerGauge * 37 / 10, 6);
-            paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY, 20);
+            g.setClip(this.upperGaugeX, this.upperGaugeY, this.upperGauge * 37 / 10, 6);
+            g.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY, 20);
+            g.setClip(this.lowerGaugeX, this.lowerGaugeY, this.lowerGauge * 37 / 10, 6);
+            g.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY, 20);
             if (this.forkCharge1 == 1)
             {
-              paramGraphics.setClip(107, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
+              g.setClip(107, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
             if (this.forkCharge2 == 1)
             {
-              paramGraphics.setClip(114, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
+              g.setClip(114, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
             if (this.forkCharge3 == 1)
             {
-              paramGraphics.setClip(121, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
+              g.setClip(121, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
-            drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 156, 190);
+            drawWhiteOutlinedText(g, "" + this.timeLeft + "", 156, 190);
             if (this.throwState > 0)
             {
-              paramGraphics.setClip(0, 0, 176, 208);
-              paramGraphics.setStrokeStyle(1);
-              paramGraphics.setColor(3055082);
+              g.setClip(0, 0, 176, 208);
+              g.setStrokeStyle(1);
+              g.setColor(3055082);
               // The line runs from (87, 198), just above the bottom centre, to the hand, and only
               // while a throw is in progress.
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
+              g.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
             }
             // Hand frames 0 to 8 and frame 9 use column handFrame directly. Frames 10 to 18 map
             // through stepMirror: 10 gives column 9, 11 gives 8, and so on down to 18, which
@@ -1705,303 +1703,303 @@ public class TelraFenCanvas
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
+                g.setClip(this.handX - 8, this.handY - 8, 16, 16);
                 // The index handFrame - 10 is 0 to 8 here. The column is handFrame minus
                 // stepMirror[handFrame - 10]; for example, 13 - 7 gives column 6, drawn 96 px to
                 // the left inside the 16 px clip.
-                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 8, 20);
+                g.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 8, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 8, 20);
+                g.setClip(this.handX - 8, this.handY - 8, 16, 16);
+                g.drawImage(this.handImage, this.handX - 8, this.handY - 8, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 8, 20);
+              g.setClip(this.handX - 8, this.handY - 8, 16, 16);
+              g.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 8, 20);
             }
-            paramGraphics.setClip(5, 183, 22, 21);
-            paramGraphics.drawImage(this.emoteImage, -24, 183, 20);
+            g.setClip(5, 183, 22, 21);
+            g.drawImage(this.emoteImage, -24, 183, 20);
             // A pullSpeed below 8 swaps in a wider face cell.
             if (this.pullSpeed < 8)
             {
-              paramGraphics.setClip(2, 183, 27, 21);
-              paramGraphics.drawImage(this.emoteImage, 2, 183, 20);
+              g.setClip(2, 183, 27, 21);
+              g.drawImage(this.emoteImage, 2, 183, 20);
             }
             if (this.sadFace == 1)
             {
-              paramGraphics.setClip(4, 183, 24, 21);
-              paramGraphics.drawImage(this.emoteImage, -78, 183, 20);
+              g.setClip(4, 183, 24, 21);
+              g.drawImage(this.emoteImage, -78, 183, 20);
             }
             if (this.happyFace == 1)
             {
-              paramGraphics.setClip(5, 183, 23, 21);
-              paramGraphics.drawImage(this.emoteImage, -51, 183, 20);
+              g.setClip(5, 183, 23, 21);
+              g.drawImage(this.emoteImage, -51, 183, 20);
             }
           }
           if ((this.day == 8) || ((this.day > 8) && (this.day < 14)) || (this.day == 14))
           {
-            paramGraphics.setClip(0, 161, 176, 47);
-            paramGraphics.drawImage(this.greenGroundFrame, 0, 161, 20);
-            paramGraphics.setClip(this.upperGaugeX, this.upperGaugeY - 1, this.upperGauge * 37 / 10, 6);
-            paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY - 1, 20);
-            paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY - 1, this.lowerGauge * 37 / 10, 6);
-            paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY - 1, 20);
+            g.setClip(0, 161, 176, 47);
+            g.drawImage(this.greenGroundFrame, 0, 161, 20);
+            g.setClip(this.upperGaugeX, this.upperGaugeY - 1, this.upperGauge * 37 / 10, 6);
+            g.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY - 1, 20);
+            g.setClip(this.lowerGaugeX, this.lowerGaugeY - 1, this.lowerGauge * 37 / 10, 6);
+            g.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY - 1, 20);
             if (this.forkCharge1 == 1)
             {
-              paramGraphics.setClip(107, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
+              g.setClip(107, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
             if (this.forkCharge2 == 1)
             {
-              paramGraphics.setClip(114, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
+              g.setClip(114, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
             if (this.forkCharge3 == 1)
             {
-              paramGraphics.setClip(121, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
+              g.setClip(121, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
-            drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 155, 185);
+            drawWhiteOutlinedText(g, "" + this.timeLeft + "", 155, 185);
             if (this.throwState > 0)
             {
-              paramGraphics.setClip(0, 0, 176, 208);
-              paramGraphics.setStrokeStyle(1);
-              paramGraphics.setColor(3055082);
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
+              g.setClip(0, 0, 176, 208);
+              g.setStrokeStyle(1);
+              g.setColor(3055082);
+              g.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
             }
             if ((this.handFrame >= 9) && (this.handFrame != 9))
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 9, 20);
+                g.setClip(this.handX - 8, this.handY - 9, 16, 16);
+                g.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 9, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 9, 20);
+                g.setClip(this.handX - 8, this.handY - 9, 16, 16);
+                g.drawImage(this.handImage, this.handX - 8, this.handY - 9, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 9, 20);
+              g.setClip(this.handX - 8, this.handY - 9, 16, 16);
+              g.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 9, 20);
             }
-            paramGraphics.setClip(3, 181, 22, 21);
-            paramGraphics.drawImage(this.emoteImage, -26, 181, 20);
+            g.setClip(3, 181, 22, 21);
+            g.drawImage(this.emoteImage, -26, 181, 20);
             if (this.pullSpeed < 8)
             {
-              paramGraphics.setClip(0, 183, 27, 21);
-              paramGraphics.drawImage(this.emoteImage, 0, 181, 20);
+              g.setClip(0, 183, 27, 21);
+              g.drawImage(this.emoteImage, 0, 181, 20);
             }
             if (this.sadFace == 1)
             {
-              paramGraphics.setClip(2, 181, 24, 21);
-              paramGraphics.drawImage(this.emoteImage, -80, 181, 20);
+              g.setClip(2, 181, 24, 21);
+              g.drawImage(this.emoteImage, -80, 181, 20);
             }
             if (this.happyFace == 1)
             {
-              paramGraphics.setClip(3, 181, 23, 21);
-              paramGraphics.drawImage(this.emoteImage, -53, 181, 20);
+              g.setClip(3, 181, 23, 21);
+              g.drawImage(this.emoteImage, -53, 181, 20);
             }
           }
           if ((this.day == 15) || ((this.day > 15) && (this.day < 21)) || (this.day == 21))
           {
-            paramGraphics.setClip(0, 177, 176, 31);
-            paramGraphics.drawImage(this.pinkBackImage, 0, 177, 20);
-            paramGraphics.setClip(this.upperGaugeX, this.upperGaugeY, this.upperGauge * 37 / 10, 6);
-            paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY, 20);
-            paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY, this.lowerGauge * 37 / 10, 6);
-            paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY, 20);
+            g.setClip(0, 177, 176, 31);
+            g.drawImage(this.pinkBackImage, 0, 177, 20);
+            g.setClip(this.upperGaugeX, this.upperGaugeY, this.upperGauge * 37 / 10, 6);
+            g.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY, 20);
+            g.setClip(this.lowerGaugeX, this.lowerGaugeY, this.lowerGauge * 37 / 10, 6);
+            g.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY, 20);
             if (this.forkCharge1 == 1)
             {
-              paramGraphics.setClip(107, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
+              g.setClip(107, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
             if (this.forkCharge2 == 1)
             {
-              paramGraphics.setClip(114, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
+              g.setClip(114, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
             if (this.forkCharge3 == 1)
             {
-              paramGraphics.setClip(121, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
+              g.setClip(121, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
-            drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 155, 187);
+            drawWhiteOutlinedText(g, "" + this.timeLeft + "", 155, 187);
             if (this.throwState > 0)
             {
-              paramGraphics.setClip(0, 0, 176, 208);
-              paramGraphics.setStrokeStyle(1);
-              paramGraphics.setColor(3055082);
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
+              g.setClip(0, 0, 176, 208);
+              g.setStrokeStyle(1);
+              g.setColor(3055082);
+              g.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
             }
             if ((this.handFrame >= 9) && (this.handFrame != 9))
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 9, 20);
+                g.setClip(this.handX - 8, this.handY - 9, 16, 16);
+                g.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 9, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 9, 20);
+                g.setClip(this.handX - 8, this.handY - 9, 16, 16);
+                g.drawImage(this.handImage, this.handX - 8, this.handY - 9, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.handX - 8, this.handY - 9, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 9, 20);
+              g.setClip(this.handX - 8, this.handY - 9, 16, 16);
+              g.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 9, 20);
             }
-            paramGraphics.setClip(5, 183, 22, 21);
-            paramGraphics.drawImage(this.emoteImage, -24, 183, 20);
+            g.setClip(5, 183, 22, 21);
+            g.drawImage(this.emoteImage, -24, 183, 20);
             if (this.pullSpeed < 8)
             {
-              paramGraphics.setClip(2, 183, 27, 21);
-              paramGraphics.drawImage(this.emoteImage, 2, 183, 20);
+              g.setClip(2, 183, 27, 21);
+              g.drawImage(this.emoteImage, 2, 183, 20);
             }
             if (this.sadFace == 1)
             {
-              paramGraphics.setClip(4, 183, 24, 21);
-              paramGraphics.drawImage(this.emoteImage, -78, 183, 20);
+              g.setClip(4, 183, 24, 21);
+              g.drawImage(this.emoteImage, -78, 183, 20);
             }
             if (this.happyFace == 1)
             {
-              paramGraphics.setClip(5, 183, 23, 21);
-              paramGraphics.drawImage(this.emoteImage, -51, 183, 20);
+              g.setClip(5, 183, 23, 21);
+              g.drawImage(this.emoteImage, -51, 183, 20);
             }
           }
           if ((this.day == 22) || ((this.day > 22) && (this.day < 28)) || (this.day == 28))
           {
-            paramGraphics.setClip(0, 177, 176, 31);
-            paramGraphics.drawImage(this.blueGroundFrame, 0, 177, 20);
-            paramGraphics.setClip(this.upperGaugeX, this.upperGaugeY + 1, this.upperGauge * 37 / 10, 6);
-            paramGraphics.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY + 1, 20);
-            paramGraphics.setClip(this.lowerGaugeX, this.lowerGaugeY + 1, this.lowerGauge * 37 / 10, 6);
-            paramGraphics.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY + 1, 20);
+            g.setClip(0, 177, 176, 31);
+            g.drawImage(this.blueGroundFrame, 0, 177, 20);
+            g.setClip(this.upperGaugeX, this.upperGaugeY + 1, this.upperGauge * 37 / 10, 6);
+            g.drawImage(this.gaugeImage, this.upperGaugeX, this.upperGaugeY + 1, 20);
+            g.setClip(this.lowerGaugeX, this.lowerGaugeY + 1, this.lowerGauge * 37 / 10, 6);
+            g.drawImage(this.gaugeImage, this.lowerGaugeX, this.lowerGaugeY + 1, 20);
             if (this.forkCharge1 == 1)
             {
-              paramGraphics.setClip(107, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
+              g.setClip(107, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 91, this.itemIconY, 20);
             }
             if (this.forkCharge2 == 1)
             {
-              paramGraphics.setClip(114, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
+              g.setClip(114, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 98, this.itemIconY, 20);
             }
             if (this.forkCharge3 == 1)
             {
-              paramGraphics.setClip(121, this.itemIconY, 6, 13);
-              paramGraphics.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
+              g.setClip(121, this.itemIconY, 6, 13);
+              g.drawImage(this.itemSmallImage, 105, this.itemIconY, 20);
             }
-            drawWhiteOutlinedText(paramGraphics, "" + this.timeLeft + "", 155, 189);
+            drawWhiteOutlinedText(g, "" + this.timeLeft + "", 155, 189);
             if (this.throwState > 0)
             {
-              paramGraphics.setClip(0, 0, 176, 208);
-              paramGraphics.setStrokeStyle(1);
-              paramGraphics.setColor(3055082);
-              paramGraphics.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
+              g.setClip(0, 0, 176, 208);
+              g.setStrokeStyle(1);
+              g.setColor(3055082);
+              g.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
             }
             if ((this.handFrame >= 9) && (this.handFrame != 9))
             {
               if ((this.handFrame > 9) && (this.handFrame < 19))
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 8, 20);
+                g.setClip(this.handX - 8, this.handY - 8, 16, 16);
+                g.drawImage(this.handImage, this.handX - 8 - (this.handFrame - this.stepMirror[(this.handFrame - 10)]) * 16, this.handY - 8, 20);
               }
               else if (this.handFrame == 19)
               {
-                paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-                paramGraphics.drawImage(this.handImage, this.handX - 8, this.handY - 8, 20);
+                g.setClip(this.handX - 8, this.handY - 8, 16, 16);
+                g.drawImage(this.handImage, this.handX - 8, this.handY - 8, 20);
               }
             }
             else
             {
-              paramGraphics.setClip(this.handX - 8, this.handY - 8, 16, 16);
-              paramGraphics.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 8, 20);
+              g.setClip(this.handX - 8, this.handY - 8, 16, 16);
+              g.drawImage(this.handImage, this.handX - 8 - this.handFrame * 16, this.handY - 8, 20);
             }
-            paramGraphics.setClip(3, 183, 22, 21);
-            paramGraphics.drawImage(this.emoteImage, -26, 183, 20);
+            g.setClip(3, 183, 22, 21);
+            g.drawImage(this.emoteImage, -26, 183, 20);
             if (this.pullSpeed < 8)
             {
-              paramGraphics.setClip(0, 183, 27, 21);
-              paramGraphics.drawImage(this.emoteImage, 0, 183, 20);
+              g.setClip(0, 183, 27, 21);
+              g.drawImage(this.emoteImage, 0, 183, 20);
             }
             if (this.sadFace == 1)
             {
-              paramGraphics.setClip(2, 183, 24, 21);
-              paramGraphics.drawImage(this.emoteImage, -80, 183, 20);
+              g.setClip(2, 183, 24, 21);
+              g.drawImage(this.emoteImage, -80, 183, 20);
             }
             if (this.happyFace == 1)
             {
-              paramGraphics.setClip(3, 183, 23, 21);
-              paramGraphics.drawImage(this.emoteImage, -53, 183, 20);
+              g.setClip(3, 183, 23, 21);
+              g.drawImage(this.emoteImage, -53, 183, 20);
             }
           }
           // The pause, day banner and low-food notices are drawn after everything else in play, so
           // they sit on top.
           if (this.showPause == 1)
           {
-            paramGraphics.setClip(15, 78, 150, 34);
-            paramGraphics.drawImage(this.logoFrameImage, 15, 78, 20);
-            drawWhiteOutlinedText(paramGraphics, "暂    停", 70, 90);
+            g.setClip(15, 78, 150, 34);
+            g.drawImage(this.logoFrameImage, 15, 78, 20);
+            drawWhiteOutlinedText(g, "暂    停", 70, 90);
           }
           if (this.dayShowFlag == 1)
           {
-            paramGraphics.setColor(11927906);
-            paramGraphics.setClip(14, 78, 150, 34);
-            paramGraphics.drawImage(this.logoFrameImage, 14, 78, 20);
-            drawWhiteOutlinedText(paramGraphics, "第  " + this.day + "  天", 68, 90);
+            g.setColor(11927906);
+            g.setClip(14, 78, 150, 34);
+            g.drawImage(this.logoFrameImage, 14, 78, 20);
+            drawWhiteOutlinedText(g, "第  " + this.day + "  天", 68, 90);
           }
           if (this.showFewFoodLeft == 1)
           {
-            paramGraphics.setClip(0, 78, 208, 34);
-            paramGraphics.setColor(0);
-            paramGraphics.fillRect(0, 78, 208, 34);
-            drawOutlinedText(paramGraphics, " 所 剩 食 物 不 多 ", 17, 84, 11927906, 16777215);
+            g.setClip(0, 78, 208, 34);
+            g.setColor(0);
+            g.fillRect(0, 78, 208, 34);
+            drawOutlinedText(g, " 所 剩 食 物 不 多 ", 17, 84, 11927906, 16777215);
           }
         }
         else if (this.screenState == 88)
         {
-          paramGraphics.setClip(0, 0, 176, 208);
-          paramGraphics.setColor(0);
-          paramGraphics.fillRect(0, 0, 176, 208);
-          paramGraphics.drawImage(this.demoEndImage, 15, 64, 20);
+          g.setClip(0, 0, 176, 208);
+          g.setColor(0);
+          g.fillRect(0, 0, 176, 208);
+          g.drawImage(this.demoEndImage, 15, 64, 20);
         }
       }
     }
     // The demo badge blinks on odd values of demoBlink.
     if (this.demoBlink % 2 > 0)
     {
-      paramGraphics.setClip(0, 0, 176, 208);
-      paramGraphics.drawImage(this.demoImage, 144, 0, 20);
+      g.setClip(0, 0, 176, 208);
+      g.drawImage(this.demoImage, 144, 0, 20);
     }
     // The transition is drawn after every state, so it covers the screen during changes.
     if (this.transitionMode != 0) {
-      drawTransitionEffect(paramGraphics);
+      drawTransitionEffect(g);
     }
     // The suspended overlay is drawn last, so it hides everything, including any transition.
     if (this.suspended)
     {
-      paramGraphics.setClip(0, 0, 176, 208);
-      paramGraphics.setColor(0);
-      paramGraphics.fillRect(0, 0, 176, 208);
-      paramGraphics.setColor(16777215);
-      paramGraphics.drawImage(this.pauseImage, 15, 64, 20);
+      g.setClip(0, 0, 176, 208);
+      g.setColor(0);
+      g.fillRect(0, 0, 176, 208);
+      g.setColor(16777215);
+      g.drawImage(this.pauseImage, 15, 64, 20);
     }
   }
 
-  public void keyPressed(int paramInt)
+  public void keyPressed(int keyCode)
   {
     this.anyKeyFlag = 1;
     // These are the Canvas game actions: 1 up, 2 left, 5 right, 6 down, 8 fire. Each sets a Held
     // flag, which release clears, and a Pressed flag, which the consumer clears, so a press
     // shorter than one frame is still seen.
-    switch (getGameAction(paramInt))
+    switch (getGameAction(keyCode))
     {
     case 1:
       if (!this.suspended)
@@ -2043,7 +2041,7 @@ public class TelraFenCanvas
     }
     // The right soft key is the only key that ends suspension. It returns early, so while
     // suspended the press does nothing else. Otherwise it only raises the soft-key flags.
-    if (paramInt == -7)
+    if (keyCode == -7)
     {
       if (this.suspended)
       {
@@ -2059,7 +2057,7 @@ public class TelraFenCanvas
     }
     // The left soft key is ignored during a transition or suspension. It returns early in every
     // case, so it never reaches the arrow and digit handling below.
-    if ((paramInt == -6) && (this.transitionMode == 0) && (!this.suspended))
+    if ((keyCode == -6) && (this.transitionMode == 0) && (!this.suspended))
     {
       if ((this.screenState == 1) && (this.dayFailed == 0))
       {
@@ -2109,7 +2107,7 @@ public class TelraFenCanvas
       return;
     }
     // Key code -5 is always fire, in every state that is not suspended.
-    if ((paramInt == -5) && (!this.suspended))
+    if ((keyCode == -5) && (!this.suspended))
     {
       this.fireFlag = 1;
       this.firePressed = 1;
@@ -2120,25 +2118,25 @@ public class TelraFenCanvas
     // navigationEnabled is set.
     if ((this.navigationEnabled) || (this.screenState == 3) || (this.screenState == 8) || (this.screenState == 2) || (this.screenState == 10))
     {
-      if ((paramInt == -1) && (!this.suspended))
+      if ((keyCode == -1) && (!this.suspended))
       {
         this.key2Flag = 1;
         this.key2Pressed = 1;
         return;
       }
-      if ((paramInt == -2) && (!this.suspended))
+      if ((keyCode == -2) && (!this.suspended))
       {
         this.key8Flag = 1;
         this.key8Pressed = 1;
         return;
       }
-      if ((paramInt == -3) && (!this.suspended))
+      if ((keyCode == -3) && (!this.suspended))
       {
         this.key4Flag = 1;
         this.key4Pressed = 1;
         return;
       }
-      if ((paramInt == -4) && (!this.suspended))
+      if ((keyCode == -4) && (!this.suspended))
       {
         this.key6Flag = 1;
         this.key6Pressed = 1;
@@ -2146,8 +2144,8 @@ public class TelraFenCanvas
       }
       // Codes 48 to 57 are the characters '0' to '9'. Key '5' (53) acts as fire, and '3' (51) sets
       // no flag on press.
-      if (paramInt >= 0) {
-        switch (paramInt)
+      if (keyCode >= 0) {
+        switch (keyCode)
         {
         case 48:
           this.key0Flag = 1;
@@ -2225,11 +2223,11 @@ public class TelraFenCanvas
     this.rightMoveFlag = 0;
   }
 
-  public void keyReleased(int paramInt)
+  public void keyReleased(int keyCode)
   {
     // Only the Held flags are cleared on release. The Pressed flags stay set until the game logic
     // or clearKeyFlags resets them.
-    switch (getGameAction(paramInt))
+    switch (getGameAction(keyCode))
     {
     case 1:
       this.upHeld = 0;
@@ -2249,9 +2247,9 @@ public class TelraFenCanvas
     default:
       break;
     }
-    if (paramInt >= 0)
+    if (keyCode >= 0)
     {
-      switch (paramInt)
+      switch (keyCode)
       {
       case 48:
         this.key0Flag = 0;
@@ -2289,38 +2287,38 @@ public class TelraFenCanvas
     }
     else
     {
-      if (paramInt == -1)
+      if (keyCode == -1)
       {
         this.key2Flag = 0;
         return;
       }
-      if (paramInt == -2)
+      if (keyCode == -2)
       {
         this.key8Flag = 0;
         return;
       }
-      if (paramInt == -3)
+      if (keyCode == -3)
       {
         this.key4Flag = 0;
         return;
       }
-      if (paramInt == -4)
+      if (keyCode == -4)
       {
         this.key6Flag = 0;
         return;
       }
-      if (paramInt == -5)
+      if (keyCode == -5)
       {
         this.fireFlag = 0;
         return;
       }
       // The left soft key can act as fire in some states, so releasing it clears fireFlag.
-      if (paramInt == -6)
+      if (keyCode == -6)
       {
         this.fireFlag = 0;
         return;
       }
-      if (paramInt == -7)
+      if (keyCode == -7)
       {
         this.softKeyFlag = 0;
         return;
@@ -2330,96 +2328,90 @@ public class TelraFenCanvas
 
   // The pack starts with an entry count, then 8-byte names each followed by size and offset;
   // the first 160 bytes of the found entry are stored with swapped nibbles.
-  public Image loadSpriteSheet(String paramString1, String paramString2)
+  public Image loadSpriteSheet(String name, String pack)
   {
-    Image localImage = null;
     try
     {
-      InputStream localInputStream = getClass().getResourceAsStream(paramString2);
-      int i1 = 0;
-      int i2 = 0;
-      int i3 = localInputStream.read() * 256 + localInputStream.read();
-      int i4 = 12;
-      int i5 = 0;
-      int i6 = 0;
+      InputStream in = getClass().getResourceAsStream(pack);
+      int entryCount = in.read() * 256 + in.read();
+      int entrySize = 0;
+      int entryOffset = 0;
       // Only this many leading bytes of an entry are nibble-swapped. An entry shorter than 160
       // bytes throws inside the swap loop, and the method returns null.
-      int i7 = 160;
-      int i8 = 0;
-      byte[] arrayOfByte1 = paramString1.getBytes();
-      for (int i9 = 0; i9 < i3; i9++)
+      int swapLength = 160;
+      int found = 0;
+      byte[] nameBytes = name.getBytes();
+      for (int record = 0; record < entryCount; record++)
       {
-        byte[] arrayOfByte2 = new byte[8];
-        localInputStream.read(arrayOfByte2);
-        int i10 = 0;
-        int i11;
+        byte[] slotName = new byte[8];
+        in.read(slotName);
+        int compareLength;
         // The requested name is compared only up to the shorter of its length and the 8-byte slot.
         // A name like "hand" therefore matches any slot whose first four bytes are "hand", and the
         // first matching entry in directory order is taken. Names longer than 8 bytes are matched
         // on their first 8 bytes only.
-        if (arrayOfByte1.length > arrayOfByte2.length) {
-          i11 = arrayOfByte2.length;
+        if (nameBytes.length > slotName.length) {
+          compareLength = slotName.length;
         } else {
-          i11 = arrayOfByte1.length;
+          compareLength = nameBytes.length;
         }
-        int i12 = 1;
-        for (int i13 = 0; i13 < i11; i13++) {
-          if (arrayOfByte1[i13] != arrayOfByte2[i13])
+        int match = 1;
+        for (int index = 0; index < compareLength; index++) {
+          if (nameBytes[index] != slotName[index])
           {
-            i12 = 0;
+            match = 0;
             break;
           }
         }
-        if (i12 != 0)
+        if (match != 0)
         {
           // Size and offset are each 16-bit big-endian. An entry can hold at most 65535 bytes and
           // must start within the first 65535 bytes of the pack. The offset counts from the start
           // of the pack file, not from the directory.
-          i5 = localInputStream.read() * 256 + localInputStream.read();
-          i6 = localInputStream.read() * 256 + localInputStream.read();
-          i8 = 1;
+          entrySize = in.read() * 256 + in.read();
+          entryOffset = in.read() * 256 + in.read();
+          found = 1;
           break;
         }
         // A non-matching record still has its 2-byte size and 2-byte offset to pass over, so every
         // directory record is 12 bytes long: 8 for the name and 4 for the numbers.
-        localInputStream.skip(4L);
+        in.skip(4L);
       }
       // If no name matched, the method falls through, closes the stream and returns null. Callers
       // then hold a null image, and any later drawImage with it throws.
-      if (i8 != 0)
+      if (found != 0)
       {
-        byte[] arrayOfByte3 = new byte[i5];
+        byte[] entry = new byte[entrySize];
         // The directory scan has consumed an unknown number of bytes, so the pack is reopened and
         // skipped forward from its start to the absolute offset.
-        localInputStream.close();
-        InputStream localInputStream2 = getClass().getResourceAsStream(paramString2);
-        localInputStream2.skip(i6);
-        int i9 = 0;
-        int i10 = 0;
-        int i11;
+        in.close();
+        InputStream entryStream = getClass().getResourceAsStream(pack);
+        entryStream.skip(entryOffset);
+        int readTotal = 0;
+        int readCount;
         // A single read may return fewer bytes than requested, so reading repeats until the buffer
         // is full or the stream reports its end.
         do
         {
-          i11 = localInputStream2.read(arrayOfByte3, i10, arrayOfByte3.length - i10);
-          i10 += i11;
-        } while ((i11 != -1) && (i10 < arrayOfByte3.length));
-        localInputStream2.close();
+          readCount = entryStream.read(entry, readTotal, entry.length - readTotal);
+          readTotal += readCount;
+        } while ((readCount != -1) && (readTotal < entry.length));
+        entryStream.close();
         // The same swap both encodes and decodes, because swapping nibbles twice restores a byte.
         // For example, 0x12 becomes 0x21 and back again.
-        for (int i12 = 0; i12 < i7; i12++) {
-          arrayOfByte3[i12] = ((byte)((byte)((arrayOfByte3[i12] & 0xF0) >> 4) | (byte)((arrayOfByte3[i12] & 0xF) << 4)));
+        for (int index = 0; index < swapLength; index++) {
+          entry[index] = (byte) (((entry[index] & 0xF0) >> 4) | ((entry[index] & 0xF) << 4));
         }
         // The whole entry, including the restored leading bytes, is handed to the platform image
         // decoder. A decode failure lands in the catch and yields null.
-        return Image.createImage(arrayOfByte3, 0, arrayOfByte3.length);
+        return Image.createImage(entry, 0, entry.length);
       }
-      localInputStream.close();
-      return localImage;
+      in.close();
+      return null;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     // Every failure path returns null rather than throwing, so the constructor's IOException
     // handler never sees sprite-sheet errors.
-    return localImage;
+    return null;
   }
 }

@@ -1,14 +1,11 @@
 package telrafen;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * A thread that drives the whole game. Each pass checks dsmm.running, and unless state.suspended is
  * set it sleeps 50 ms and runs either the screen transition or the current screen's logic. It then
  * calls repaint() and serviceRepaints() on the canvas, so the paint finishes before the next pass
- * changes state again. TelraFenCanvas has to be a Canvas for those casts to work. A screen change
- * is requested by setting pendingAction and then transitionMode to 3. The target screen is only
- * copied into screenState halfway through the fade.
+ * changes state again. A screen change is requested by setting pendingAction and then
+ * transitionMode to 3. The target screen is only copied into screenState halfway through the fade.
  */
 public class GameLoop extends Thread {
     TelraFenCanvas state = null;
@@ -104,12 +101,12 @@ public class GameLoop extends Thread {
                         // Each range includes both of its ends. A health of exactly -500, -250,
                         // 0, 250 or 500 therefore sets two flags, for example 0 sets endingSleepy
                         // and endingConfident. -300 sets only endingPimples.
-                        if (state.health <= 0 - 500) state.endingToxic = 1;
-                        if ((state.health <= 0 - 250) && (state.health >= 0 - 500)) state.endingPimples = 1;
-                        if ((state.health >= 0 - 250) && (state.health <= 0)) state.endingSleepy = 1;
-                        if ((state.health >= 0) && (state.health <= 0 + 250)) state.endingConfident = 1;
-                        if ((state.health <= 0 + 500) && (state.health >= 0 + 250)) state.endingPlump = 1;
-                        if (state.health >= 0 + 500) state.endingHealthy = 1;
+                        if (state.health <= -500) state.endingToxic = 1;
+                        if ((state.health <= -250) && (state.health >= -500)) state.endingPimples = 1;
+                        if ((state.health >= -250) && (state.health <= 0)) state.endingSleepy = 1;
+                        if ((state.health >= 0) && (state.health <= 250)) state.endingConfident = 1;
+                        if ((state.health <= 500) && (state.health >= 250)) state.endingPlump = 1;
+                        if (state.health >= 500) state.endingHealthy = 1;
                     }
                 } else if (state.pendingAction == 10) {
                     // Resets the tile offsets to 0, 30 ... 150 across and 0, 37 ... 185 down.
@@ -505,22 +502,22 @@ public class GameLoop extends Thread {
                     // The next pass sees running false and calls midlet.quit().
                     if (state.screenState == 99) {
                         dsmm.running = false;
-                    } else if (state.screenState == 0 - 3) { // splash screens
+                    } else if (state.screenState == -3) { // splash screens
                         // The first splash stays for 41 passes, about 2 s, and the second for 23
                         // more. idleTicks is reset only when the first one ends.
                         state.idleTicks++;
                         if (state.idleTicks > 40) {
-                            state.screenState = 0 - 2;
+                            state.screenState = -2;
                             state.idleTicks = 0;
                             state.clearKeyFlags();
                         }
-                    } else if (state.screenState == 0 - 2) {
+                    } else if (state.screenState == -2) {
                         state.idleTicks++;
                         if (state.idleTicks > 22) {
-                            state.screenState = 0 - 1;
+                            state.screenState = -1;
                             state.clearKeyFlags();
                         }
-                    } else if (state.screenState == 0 - 1) {
+                    } else if (state.screenState == -1) {
                         // Blocks this thread for up to 36 × 100 ms = 3.6 s, with no repaint during
                         // that time. Soft-right cuts the wait short.
                         for (int t = 0; t < 36; t++) {
@@ -2410,8 +2407,8 @@ public class GameLoop extends Thread {
                         state.clearKeyFlags();
                     }
                 }
-                ((Canvas) state).repaint();
-                ((Canvas) state).serviceRepaints();
+                state.repaint();
+                state.serviceRepaints();
             }
         }
     }

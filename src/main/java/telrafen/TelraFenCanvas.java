@@ -104,7 +104,7 @@ public class TelraFenCanvas
   int scoreIndex = 0;
   int itemCost = 0;
   /**
-   * These match the 176x208 size hard-coded in every setClip(0, 0, 176, 208).
+   * The screen size that every full-screen clip and fill uses.
    */
   int screenWidth = 176;
   int screenHeight = 208;
@@ -389,10 +389,7 @@ public class TelraFenCanvas
   int idleTicks = 0;
   int soundSetting = 0;
   int scrollTimer = 0;
-  /**
-   * 32, 1 and 8 are Font.FACE_PROPORTIONAL, STYLE_BOLD and SIZE_SMALL.
-   */
-  Font smallFont = Font.getFont(32, 1, 8);
+  Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
   /**
    * These are static, so every instance of this canvas shares the same score and name tables.
    */
@@ -531,9 +528,9 @@ public class TelraFenCanvas
   {
     // The whole 176x208 screen is filled first, because the tile grid, edges and corners below do
     // not cover it completely.
-    g.setClip(0, 0, 176, 208);
+    g.setClip(0, 0, this.screenWidth, this.screenHeight);
     g.setColor(paramInt1);
-    g.fillRect(0, 0, 176, 208);
+    g.fillRect(0, 0, this.screenWidth, this.screenHeight);
     // This tiles a 10 by 10 grid of 15 px cells, 150 px square, from (paramInt2, paramInt3). Each
     // clip shows only the top-left 15 px of the tile image.
     for (int i2 = 0; i2 < 10; i2++) {
@@ -668,7 +665,7 @@ public class TelraFenCanvas
    */
   public void drawOutlinedText(Graphics g, String text, int x, int y, int outlineColor, int fillColor)
   {
-    g.setClip(0, 0, 176, 208);
+    g.setClip(0, 0, this.screenWidth, this.screenHeight);
     g.setColor(outlineColor);
     g.drawString(text, x - 1, y, 20);
     g.drawString(text, x + 1, y, 20);
@@ -768,7 +765,7 @@ public class TelraFenCanvas
    */
   public void drawWhiteOutlinedText(Graphics g, String text, int x, int y)
   {
-    g.setClip(0, 0, 176, 208);
+    g.setClip(0, 0, this.screenWidth, this.screenHeight);
     g.setColor(11927906);
     g.drawString(text, x - 1, y, 20);
     g.drawString(text, x + 1, y, 20);
@@ -871,7 +868,7 @@ public class TelraFenCanvas
 
   public void drawResultScreen(Graphics g, Image background, Image portrait, String line1, String line2, String failLine1, String failLine2, int portraitX, int portraitY)
   {
-    g.setClip(0, 0, 176, 208);
+    g.setClip(0, 0, this.screenWidth, this.screenHeight);
     g.drawImage(background, 0, 0, 20);
     g.drawImage(portrait, portraitX, portraitY, 20);
     g.setColor(546155);
@@ -882,7 +879,7 @@ public class TelraFenCanvas
     drawSignedNumber(g, this.warmth, 32, 160);
     drawSignedNumber(g, this.health, 122, 160);
     g.setColor(16777215);
-    g.setClip(0, 0, 176, 208);
+    g.setClip(0, 0, this.screenWidth, this.screenHeight);
     // dayFailed picks the failure lines (the third and fourth strings) instead of the ending
     // description (the first and second).
     if (this.dayFailed == 1)
@@ -953,8 +950,7 @@ public class TelraFenCanvas
 
   public void drawTransitionEffect(Graphics g)
   {
-    g.setClip(0, 0, 176, 208);
-    g.setColor(0);
+    g.setClip(0, 0, this.screenWidth, this.screenHeight);
     g.setColor(0);
     if (this.transitionMode == 3)
     {
@@ -970,18 +966,18 @@ public class TelraFenCanvas
     }
     else if (this.transitionMode == 2)
     {
-      // The loading text is centred on x = 88, half of the 176 px width, using the same font that
-      // paint set.
+      // The loading text is centred on half the screen width, using the same font that paint set.
       g.fillRect(0, 0, this.screenWidth, this.screenHeight);
       g.setColor(16777215);
-      g.drawString("载入中...", 88 - this.smallFont.stringWidth("载入中...") / 2, 74, 20);
+      g.drawString("载入中...", this.screenWidth / 2 - this.smallFont.stringWidth("载入中...") / 2, 74, 20);
     }
     else if (this.transitionMode == 1)
     {
-      // This mirrors transitionMode 3 from the bottom-right corner, at 176 - i*16 and 208 - j*16.
+      // This mirrors transitionMode 3 from the bottom-right corner, at screenWidth - i*16 and
+      // screenHeight - j*16.
       for (int i2 = 0; i2 < this.transitionSize; i2++) {
         for (int i3 = 0; i3 < this.transitionSize; i3++) {
-          g.fillRoundRect(176 - (i2 << 4) - (this.transitionSize - i2 - i3 >> 1), 208 - (i3 << 4) - (this.transitionSize - i2 - i3 >> 1), this.transitionSize - i2 - i3, this.transitionSize - i2 - i3, 8, 8);
+          g.fillRoundRect(this.screenWidth - (i2 << 4) - (this.transitionSize - i2 - i3 >> 1), this.screenHeight - (i3 << 4) - (this.transitionSize - i2 - i3 >> 1), this.transitionSize - i2 - i3, this.transitionSize - i2 - i3, 8, 8);
         }
       }
     }
@@ -1031,28 +1027,28 @@ public class TelraFenCanvas
   {
     // The same proportional, bold, small font as smallFont is set every frame, so the widths
     // measured by stringWidth match the drawn text.
-    g.setFont(Font.getFont(32, 1, 8));
-    g.setClip(0, 0, 176, 208);
+    g.setFont(this.smallFont);
+    g.setClip(0, 0, this.screenWidth, this.screenHeight);
     g.setColor(0);
-    g.fillRect(0, 0, 176, 208);
+    g.fillRect(0, 0, this.screenWidth, this.screenHeight);
     if (this.screenState == -3)
     {
       g.setColor(16777215);
-      g.fillRect(0, 0, 176, 208);
+      g.fillRect(0, 0, this.screenWidth, this.screenHeight);
       // The top 55 rows of the logo appear only after 10 ticks. The lower part is revealed left to
       // right, widening by 10 px per tick.
-      g.setClip(0, (208 - this.monternetLogo.getHeight()) / 2, 176, 55);
+      g.setClip(0, (this.screenHeight - this.monternetLogo.getHeight()) / 2, this.screenWidth, 55);
       if (this.idleTicks > 10) {
-        g.drawImage(this.monternetLogo, (176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2, 20);
+        g.drawImage(this.monternetLogo, (this.screenWidth - this.monternetLogo.getWidth()) / 2, (this.screenHeight - this.monternetLogo.getHeight()) / 2, 20);
       }
-      g.setClip((176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2 + 55, this.idleTicks * 10, 40);
-      g.drawImage(this.monternetLogo, (176 - this.monternetLogo.getWidth()) / 2, (208 - this.monternetLogo.getHeight()) / 2, 20);
+      g.setClip((this.screenWidth - this.monternetLogo.getWidth()) / 2, (this.screenHeight - this.monternetLogo.getHeight()) / 2 + 55, this.idleTicks * 10, 40);
+      g.drawImage(this.monternetLogo, (this.screenWidth - this.monternetLogo.getWidth()) / 2, (this.screenHeight - this.monternetLogo.getHeight()) / 2, 20);
     }
     else if (this.screenState == -2)
     {
       g.setColor(16777215);
-      g.fillRect(0, 0, 176, 208);
-      g.drawImage(this.mboxLogo, (176 - this.mboxLogo.getWidth()) / 2, (208 - this.mboxLogo.getHeight()) / 2, 20);
+      g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+      g.drawImage(this.mboxLogo, (this.screenWidth - this.mboxLogo.getWidth()) / 2, (this.screenHeight - this.mboxLogo.getHeight()) / 2, 20);
     }
     else if (this.screenState == -1)
     {
@@ -1067,12 +1063,12 @@ public class TelraFenCanvas
       // The select sheet holds one 15 px row per menu entry. Shifting it up by titleEntry * 15
       // under the 53x15 clip shows the row for the current entry.
       g.drawImage(this.selectImage, 65, 169 - this.titleEntry * 15, 20);
-      g.setClip(0, 0, 176, 208);
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
       g.drawImage(this.copyrightImage, 46, 197, 20);
     }
     else if (this.screenState == 8)
     {
-      g.setClip(0, 0, 176, 208);
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
       if (this.drawBackdrop == 1) {
         for (int i2 = 0; i2 < 6; i2++)
         {
@@ -1131,37 +1127,37 @@ public class TelraFenCanvas
           for (int i2 = 0; i2 < 6; i2++)
           {
             g.setColor(15275655);
-            g.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.fillRect(32, 45 + i2 * 20, 10, 17);
-            g.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.fillRect(50, 45 + i2 * 20, 32, 17);
-            g.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.fillRect(85, 45 + i2 * 20, 28, 17);
-            g.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.fillRect(115, 45 + i2 * 20, 29, 17);
           }
           for (int i2 = 1; i2 < 6; i2++)
           {
             g.setColor(16777215);
-            g.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.drawString("" + i2, 34, 49 + i2 * 20, 20);
           }
-          g.setClip(0, 0, 176, 208);
+          g.setClip(0, 0, this.screenWidth, this.screenHeight);
           g.setColor(16777215);
           g.drawString("姓名", 54, 49, 20);
           g.drawString("健康", 87, 49, 20);
           g.drawString("温饱", 118, 49, 20);
           for (int i2 = 0; i2 < this.rankings.size; i2++)
           {
-            g.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(16777215);
             g.drawString("" + this.rankings.names[i2], 54, 70 + i2 * 20, 20);
             String str = "" + this.rankings.scores[i2];
-            g.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
             // Each score is centred in a 40 px column: x = 83 + (40 - width) / 2.
             g.drawString(str, 83 + (40 - this.smallFont.stringWidth(str)) / 2, 70 + i2 * 20, 20);
             String str1 = "" + this.rankings.levels[i2];
-            g.setClip(0, 0, 176, 208);
+            g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.drawString(str1, 112 + (40 - this.smallFont.stringWidth(str1)) / 2, 70 + i2 * 20, 20);
           }
         }
@@ -1362,7 +1358,7 @@ public class TelraFenCanvas
         g.drawImage(this.handImage, this.cursorX - 65, this.cursorY, 20);
         if (this.showFoodInfo == 1)
         {
-          g.setClip(0, 0, 176, 208);
+          g.setClip(0, 0, this.screenWidth, this.screenHeight);
           g.setColor(15152276);
           g.fillRoundRect(26, 1, 132, 126, 20, 20);
           for (int i2 = 0; i2 < 20; i2++)
@@ -1687,7 +1683,7 @@ public class TelraFenCanvas
             drawWhiteOutlinedText(g, "" + this.timeLeft + "", 156, 190);
             if (this.throwState > 0)
             {
-              g.setClip(0, 0, 176, 208);
+              g.setClip(0, 0, this.screenWidth, this.screenHeight);
               g.setStrokeStyle(1);
               g.setColor(3055082);
               // The line runs from (87, 198), just above the bottom centre, to the hand, and only
@@ -1765,7 +1761,7 @@ public class TelraFenCanvas
             drawWhiteOutlinedText(g, "" + this.timeLeft + "", 155, 185);
             if (this.throwState > 0)
             {
-              g.setClip(0, 0, 176, 208);
+              g.setClip(0, 0, this.screenWidth, this.screenHeight);
               g.setStrokeStyle(1);
               g.setColor(3055082);
               g.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
@@ -1832,7 +1828,7 @@ public class TelraFenCanvas
             drawWhiteOutlinedText(g, "" + this.timeLeft + "", 155, 187);
             if (this.throwState > 0)
             {
-              g.setClip(0, 0, 176, 208);
+              g.setClip(0, 0, this.screenWidth, this.screenHeight);
               g.setStrokeStyle(1);
               g.setColor(3055082);
               g.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
@@ -1899,7 +1895,7 @@ public class TelraFenCanvas
             drawWhiteOutlinedText(g, "" + this.timeLeft + "", 155, 189);
             if (this.throwState > 0)
             {
-              g.setClip(0, 0, 176, 208);
+              g.setClip(0, 0, this.screenWidth, this.screenHeight);
               g.setStrokeStyle(1);
               g.setColor(3055082);
               g.drawLine(this.screenWidth / 2 - 1, this.screenHeight - 10, this.handX + 1, this.handY);
@@ -1965,9 +1961,9 @@ public class TelraFenCanvas
         }
         else if (this.screenState == 88)
         {
-          g.setClip(0, 0, 176, 208);
+          g.setClip(0, 0, this.screenWidth, this.screenHeight);
           g.setColor(0);
-          g.fillRect(0, 0, 176, 208);
+          g.fillRect(0, 0, this.screenWidth, this.screenHeight);
           g.drawImage(this.demoEndImage, 15, 64, 20);
         }
       }
@@ -1975,7 +1971,7 @@ public class TelraFenCanvas
     // The demo badge blinks on odd values of demoBlink.
     if (this.demoBlink % 2 > 0)
     {
-      g.setClip(0, 0, 176, 208);
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
       g.drawImage(this.demoImage, 144, 0, 20);
     }
     // The transition is drawn after every state, so it covers the screen during changes.
@@ -1985,9 +1981,9 @@ public class TelraFenCanvas
     // The suspended overlay is drawn last, so it hides everything, including any transition.
     if (this.suspended)
     {
-      g.setClip(0, 0, 176, 208);
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
       g.setColor(0);
-      g.fillRect(0, 0, 176, 208);
+      g.fillRect(0, 0, this.screenWidth, this.screenHeight);
       g.setColor(16777215);
       g.drawImage(this.pauseImage, 15, 64, 20);
     }
@@ -1996,40 +1992,39 @@ public class TelraFenCanvas
   public void keyPressed(int keyCode)
   {
     this.anyKeyFlag = 1;
-    // These are the Canvas game actions: 1 up, 2 left, 5 right, 6 down, 8 fire. Each sets a Held
-    // flag, which release clears, and a Pressed flag, which the consumer clears, so a press
-    // shorter than one frame is still seen.
+    // Each game action sets a Held flag, which release clears, and a Pressed flag, which the
+    // consumer clears, so a press shorter than one frame is still seen.
     switch (getGameAction(keyCode))
     {
-    case 1:
+    case UP:
       if (!this.suspended)
       {
         this.upHeld = 1;
         this.upMoveFlag = 1;
       }
       break;
-    case 2:
+    case LEFT:
       if (!this.suspended)
       {
         this.leftHeld = 1;
         this.leftMoveFlag = 1;
       }
       break;
-    case 5:
+    case RIGHT:
       if (!this.suspended)
       {
         this.rightHeld = 1;
         this.rightMoveFlag = 1;
       }
       break;
-    case 6:
+    case DOWN:
       if (!this.suspended)
       {
         this.downHeld = 1;
         this.downMoveFlag = 1;
       }
       break;
-    case 8:
+    case FIRE:
       if (!this.suspended)
       {
         this.fireFlag = 1;
@@ -2142,44 +2137,43 @@ public class TelraFenCanvas
         this.key6Pressed = 1;
         return;
       }
-      // Codes 48 to 57 are the characters '0' to '9'. Key '5' (53) acts as fire, and '3' (51) sets
-      // no flag on press.
+      // Key '5' acts as fire, and '3' sets no flag on press.
       if (keyCode >= 0) {
         switch (keyCode)
         {
-        case 48:
+        case KEY_NUM0:
           this.key0Flag = 1;
           this.key0Pressed = 1;
           break;
-        case 49:
+        case KEY_NUM1:
           this.key1Flag = 1;
           this.key1Pressed = 1;
           break;
-        case 50:
+        case KEY_NUM2:
           this.key2Flag = 1;
           this.key2Pressed = 1;
           break;
-        case 52:
+        case KEY_NUM4:
           this.key4Flag = 1;
           this.key4Pressed = 1;
           break;
-        case 53:
+        case KEY_NUM5:
           this.fireFlag = 1;
           this.firePressed = 1;
           break;
-        case 54:
+        case KEY_NUM6:
           this.key6Flag = 1;
           this.key6Pressed = 1;
           break;
-        case 55:
+        case KEY_NUM7:
           this.key7Flag = 1;
           this.key7Pressed = 1;
           break;
-        case 56:
+        case KEY_NUM8:
           this.key8Flag = 1;
           this.key8Pressed = 1;
           break;
-        case 57:
+        case KEY_NUM9:
           this.key9Flag = 1;
           this.key9Pressed = 1;
           break;
@@ -2229,19 +2223,19 @@ public class TelraFenCanvas
     // or clearKeyFlags resets them.
     switch (getGameAction(keyCode))
     {
-    case 1:
+    case UP:
       this.upHeld = 0;
       break;
-    case 2:
+    case LEFT:
       this.leftHeld = 0;
       break;
-    case 5:
+    case RIGHT:
       this.rightHeld = 0;
       break;
-    case 6:
+    case DOWN:
       this.downHeld = 0;
       break;
-    case 8:
+    case FIRE:
       this.fireFlag = 0;
       break;
     default:
@@ -2251,34 +2245,34 @@ public class TelraFenCanvas
     {
       switch (keyCode)
       {
-      case 48:
+      case KEY_NUM0:
         this.key0Flag = 0;
         break;
-      case 49:
+      case KEY_NUM1:
         this.key1Flag = 0;
         break;
-      case 50:
+      case KEY_NUM2:
         this.key2Flag = 0;
         break;
-      case 51:
+      case KEY_NUM3:
         this.key3Flag = 0;
         break;
-      case 52:
+      case KEY_NUM4:
         this.key4Flag = 0;
         break;
-      case 53:
+      case KEY_NUM5:
         this.fireFlag = 0;
         break;
-      case 54:
+      case KEY_NUM6:
         this.key6Flag = 0;
         break;
-      case 55:
+      case KEY_NUM7:
         this.key7Flag = 0;
         break;
-      case 56:
+      case KEY_NUM8:
         this.key8Flag = 0;
         break;
-      case 57:
+      case KEY_NUM9:
         this.key9Flag = 0;
         break;
       default:

@@ -69,7 +69,6 @@ public class HighScores {
                     outputStream.writeInt(scores[i]);
                     outputStream.writeUTF(names[i]);
                 }
-                byte[] record = bos.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -78,21 +77,20 @@ public class HighScores {
 
             // The store is created on the first save if it does not exist.
             RecordStore recordStore = RecordStore.openRecordStore("rssave", true);
-            RecordEnumeration enum1= recordStore.enumerateRecords(null, null, true);
-            int count = 0;
+            RecordEnumeration records= recordStore.enumerateRecords(null, null, true);
 
-            enum1.reset();
+            records.reset();
             // Updating the score table in the first Record of the RecordStore
 
             try {
-                if (enum1.hasNextElement()) {
-                    recordStore.setRecord(enum1.nextRecordId(), data, 0, data.length);
+                if (records.hasNextElement()) {
+                    recordStore.setRecord(records.nextRecordId(), data, 0, data.length);
                 } else {
                     // Creating the record for the first time and adding the value to the RecordStore
                     recordStore.addRecord(data, 0, data.length);
                 }
             } finally {
-                enum1.destroy();
+                records.destroy();
                 recordStore.closeRecordStore();
             }
         } catch (RecordStoreException rse) {
@@ -103,13 +101,13 @@ public class HighScores {
         try {
             RecordStore recordStore = RecordStore.openRecordStore(
                     "rssave", true );
-            RecordEnumeration enum1= recordStore.enumerateRecords(null, null, true);
-            enum1.reset();
+            RecordEnumeration records= recordStore.enumerateRecords(null, null, true);
+            records.reset();
             // Every record is read in turn, and each one overwrites the table, so the last
             // enumerated record wins. An EOF partway through keeps the entries already read and
             // leaves the rest unchanged.
-            while ( enum1.hasNextElement() ) {
-                int id = enum1.nextRecordId();
+            while ( records.hasNextElement() ) {
+                int id = records.nextRecordId();
                 ByteArrayInputStream bis = new ByteArrayInputStream(recordStore.getRecord(id));
                 DataInputStream is = new DataInputStream (bis);
                 try {
@@ -123,7 +121,7 @@ public class HighScores {
                 }
 
             }
-            enum1.destroy();
+            records.destroy();
             recordStore.closeRecordStore();
         } catch (RecordStoreException rse) {
             // Handle the exception
@@ -137,15 +135,11 @@ public class HighScores {
      * scores keep their order because a swap happens only on a strictly smaller score.
      */
     public void sort() {
-        int score1 = 0, score2 = 0;
         int temp;
 
         for(int i = 0; i < size; i++) {
             for(int j = 0; j < size - 1 - i; j++) {
-                score1 = scores[j];
-                score2 = scores[j + 1];
-
-                if(score1 < score2) {
+                if(scores[j] < scores[j + 1]) {
                     temp = scores[j];
                     int tl = levels[j];
                     String tn = names[j];

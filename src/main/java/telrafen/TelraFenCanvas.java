@@ -533,25 +533,25 @@ public class TelraFenCanvas
     g.fillRect(0, 0, this.screenWidth, this.screenHeight);
     // This tiles a 10 by 10 grid of 15 px cells, 150 px square, from (paramInt2, paramInt3). Each
     // clip shows only the top-left 15 px of the tile image.
-    for (int i2 = 0; i2 < 10; i2++) {
-      for (int i3 = 0; i3 < 10; i3++)
+    for (int i = 0; i < 10; i++) {
+      for (int j = 0; j < 10; j++)
       {
-        g.setClip(paramInt2 + i2 * 15, paramInt3 + i3 * 15, 15, 15);
-        g.drawImage(paramImage1, paramInt2 + i2 * 15, paramInt3 + i3 * 15, 20);
+        g.setClip(paramInt2 + i * 15, paramInt3 + j * 15, 15, 15);
+        g.drawImage(paramImage1, paramInt2 + i * 15, paramInt3 + j * 15, 20);
       }
     }
     // Each edge is 17 segments of 7 px, 119 px in all. The offset parameters choose which strip of
     // the border sheet shows through the 7x8 or 8x7 clip.
-    for (int i2 = 0; i2 < 17; i2++)
+    for (int i = 0; i < 17; i++)
     {
-      g.setClip(paramInt4 + i2 * 7, paramInt5, 7, 8);
-      g.drawImage(paramImage2, paramInt4 + i2 * 7 - paramInt6, paramInt5, 20);
-      g.setClip(paramInt7, paramInt8 + i2 * 7, 8, 7);
-      g.drawImage(paramImage2, paramInt7, paramInt8 + i2 * 7 - paramInt9, 20);
-      g.setClip(paramInt10, paramInt11 + i2 * 7, 8, 7);
-      g.drawImage(paramImage2, paramInt10 - paramInt12, paramInt11 + i2 * 7 - paramInt13, 20);
-      g.setClip(paramInt14 + i2 * 7, paramInt15, 7, 8);
-      g.drawImage(paramImage2, paramInt14 + i2 * 7 - paramInt16, paramInt15 - paramInt17, 20);
+      g.setClip(paramInt4 + i * 7, paramInt5, 7, 8);
+      g.drawImage(paramImage2, paramInt4 + i * 7 - paramInt6, paramInt5, 20);
+      g.setClip(paramInt7, paramInt8 + i * 7, 8, 7);
+      g.drawImage(paramImage2, paramInt7, paramInt8 + i * 7 - paramInt9, 20);
+      g.setClip(paramInt10, paramInt11 + i * 7, 8, 7);
+      g.drawImage(paramImage2, paramInt10 - paramInt12, paramInt11 + i * 7 - paramInt13, 20);
+      g.setClip(paramInt14 + i * 7, paramInt15, 7, 8);
+      g.drawImage(paramImage2, paramInt14 + i * 7 - paramInt16, paramInt15 - paramInt17, 20);
     }
     // The corners are 26x25 cells of the same border sheet, drawn after the edges so they cover
     // the edge ends.
@@ -565,10 +565,10 @@ public class TelraFenCanvas
     g.drawImage(paramImage2, paramInt26 - paramInt28, paramInt27 - paramInt29, 20);
     // These five empty hearts sit at the x positions 104, 112 and so on to 136, the same as the
     // heartX fields. drawHealthBar draws filled hearts over them.
-    for (int i2 = 0; i2 < 5; i2++)
+    for (int i = 0; i < 5; i++)
     {
-      g.setClip(104 + i2 * 8, 178, 5, 4);
-      g.drawImage(this.emptyHeartImage, 104 + i2 * 8, 178, 20);
+      g.setClip(104 + i * 8, 178, 5, 4);
+      g.drawImage(this.emptyHeartImage, 104 + i * 8, 178, 20);
     }
   }
 
@@ -737,11 +737,11 @@ public class TelraFenCanvas
 
   public void clearTextBuffers()
   {
-    for (int i2 = 0; i2 < this.textLines.length; i2++) {
-      this.textLines[i2] = "";
+    for (int i = 0; i < this.textLines.length; i++) {
+      this.textLines[i] = "";
     }
-    for (int i2 = 0; i2 < this.helpLines.length; i2++) {
-      this.helpLines[i2] = "";
+    for (int i = 0; i < this.helpLines.length; i++) {
+      this.helpLines[i] = "";
     }
     // The gc call is only a hint to reclaim the discarded strings. Correctness does not depend on
     // it.
@@ -785,15 +785,15 @@ public class TelraFenCanvas
     // The bound is inclusive because lineCount is the index of the last line, which may be partly
     // filled, not a count of lines. Lines are drawn 18 px apart, which is wider than the 15 px
     // used to estimate overflow.
-    for (int i2 = this.pageIndex * this.linesPerPage; (i2 < (this.pageIndex + 1) * this.linesPerPage) && (i2 <= this.lineCount); i2++) {
-      g.drawString(this.textLines[i2], x, y + (i2 - this.pageIndex * this.linesPerPage) * 18, 20);
+    for (int i = this.pageIndex * this.linesPerPage; (i < (this.pageIndex + 1) * this.linesPerPage) && (i <= this.lineCount); i++) {
+      g.drawString(this.textLines[i], x, y + (i - this.pageIndex * this.linesPerPage) * 18, 20);
     }
   }
 
   public void drawHelpLines(Graphics g, int x, int y)
   {
-    for (int i2 = 0; i2 < 2; i2++) {
-      g.drawString(this.helpLines[i2], x, y + i2 * 15, 20);
+    for (int i = 0; i < 2; i++) {
+      g.drawString(this.helpLines[i], x, y + i * 15, 20);
     }
   }
 
@@ -935,12 +935,12 @@ public class TelraFenCanvas
       this.fullHearts = (-this.health / 120);
       this.partialHeart = (-this.health % 120 / 24);
     }
-    for (int i2 = 0; i2 < this.fullHearts; i2++)
+    for (int i = 0; i < this.fullHearts; i++)
     {
-      g.setClip(104 + i2 * 8, 178, 5, 4);
+      g.setClip(104 + i * 8, 178, 5, 4);
       // column selects a 5-pixel column of the heart sheet. paint passes 0, 5, 10 or 15,
       // depending on the week and on the sign of health.
-      g.drawImage(this.heartImage, 104 + i2 * 8 - column, 178, 20);
+      g.drawImage(this.heartImage, 104 + i * 8 - column, 178, 20);
     }
     // A partial width of 0 gives an empty clip, so nothing is drawn. At ±600 that is the case,
     // with all five hearts full.
@@ -958,9 +958,9 @@ public class TelraFenCanvas
       // Cells where that side is 0 or less draw nothing. With transitionSize 3, only (0,0) at size
       // 3, (1,0) and (0,1) at size 2, and the cells at size 1 appear. As transitionSize grows, the
       // squares spread from the top-left corner.
-      for (int i2 = 0; i2 < this.transitionSize; i2++) {
-        for (int i3 = 0; i3 < this.transitionSize; i3++) {
-          g.fillRoundRect((i2 << 4) - (this.transitionSize - i2 - i3 >> 1), (i3 << 4) - (this.transitionSize - i2 - i3 >> 1), this.transitionSize - i2 - i3, this.transitionSize - i2 - i3, 8, 8);
+      for (int i = 0; i < this.transitionSize; i++) {
+        for (int j = 0; j < this.transitionSize; j++) {
+          g.fillRoundRect((i << 4) - (this.transitionSize - i - j >> 1), (j << 4) - (this.transitionSize - i - j >> 1), this.transitionSize - i - j, this.transitionSize - i - j, 8, 8);
         }
       }
     }
@@ -975,9 +975,9 @@ public class TelraFenCanvas
     {
       // This mirrors transitionMode 3 from the bottom-right corner, at screenWidth - i*16 and
       // screenHeight - j*16.
-      for (int i2 = 0; i2 < this.transitionSize; i2++) {
-        for (int i3 = 0; i3 < this.transitionSize; i3++) {
-          g.fillRoundRect(this.screenWidth - (i2 << 4) - (this.transitionSize - i2 - i3 >> 1), this.screenHeight - (i3 << 4) - (this.transitionSize - i2 - i3 >> 1), this.transitionSize - i2 - i3, this.transitionSize - i2 - i3, 8, 8);
+      for (int i = 0; i < this.transitionSize; i++) {
+        for (int j = 0; j < this.transitionSize; j++) {
+          g.fillRoundRect(this.screenWidth - (i << 4) - (this.transitionSize - i - j >> 1), this.screenHeight - (j << 4) - (this.transitionSize - i - j >> 1), this.transitionSize - i - j, this.transitionSize - i - j, 8, 8);
         }
       }
     }
@@ -1070,13 +1070,13 @@ public class TelraFenCanvas
     {
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
       if (this.drawBackdrop == 1) {
-        for (int i2 = 0; i2 < 6; i2++)
+        for (int i = 0; i < 6; i++)
         {
-          this.tileX = this.tileXs[i2];
-          for (int i3 = 0; i3 < 6; i3++)
+          this.tileX = this.tileXs[i];
+          for (int j = 0; j < 6; j++)
           {
-            this.tileY = this.tileYs[i3];
-            g.drawImage(this.soilTileImage, i2 * 30, i3 * 37, 20);
+            this.tileY = this.tileYs[j];
+            g.drawImage(this.soilTileImage, i * 30, j * 37, 20);
           }
         }
       }
@@ -1088,10 +1088,10 @@ public class TelraFenCanvas
         // at rows 23 to 28 repeated 23 times, and rows 34 to 50 at y = 175 for the bottom.
         g.setClip(17, 14, 140, 23);
         g.drawImage(this.frameImage, 17, 14, 20);
-        for (int i2 = 0; i2 < 23; i2++)
+        for (int i = 0; i < 23; i++)
         {
-          g.setClip(17, 37 + i2 * 6, 140, 6);
-          g.drawImage(this.frameImage, 17, 37 + i2 * 6 - 23, 20);
+          g.setClip(17, 37 + i * 6, 140, 6);
+          g.drawImage(this.frameImage, 17, 37 + i * 6 - 23, 20);
         }
         g.setClip(17, 175, 140, 17);
         g.drawImage(this.frameImage, 17, 141, 20);
@@ -1124,41 +1124,41 @@ public class TelraFenCanvas
           g.setClip(121, 14, 34, 22);
           g.drawImage(this.tabImage, 19, 14, 20);
           g.setColor(16777215);
-          for (int i2 = 0; i2 < 6; i2++)
+          for (int i = 0; i < 6; i++)
           {
             g.setColor(15275655);
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            g.fillRect(32, 45 + i2 * 20, 10, 17);
+            g.fillRect(32, 45 + i * 20, 10, 17);
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            g.fillRect(50, 45 + i2 * 20, 32, 17);
+            g.fillRect(50, 45 + i * 20, 32, 17);
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            g.fillRect(85, 45 + i2 * 20, 28, 17);
+            g.fillRect(85, 45 + i * 20, 28, 17);
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            g.fillRect(115, 45 + i2 * 20, 29, 17);
+            g.fillRect(115, 45 + i * 20, 29, 17);
           }
-          for (int i2 = 1; i2 < 6; i2++)
+          for (int i = 1; i < 6; i++)
           {
             g.setColor(16777215);
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            g.drawString("" + i2, 34, 49 + i2 * 20, 20);
+            g.drawString("" + i, 34, 49 + i * 20, 20);
           }
           g.setClip(0, 0, this.screenWidth, this.screenHeight);
           g.setColor(16777215);
           g.drawString("姓名", 54, 49, 20);
           g.drawString("健康", 87, 49, 20);
           g.drawString("温饱", 118, 49, 20);
-          for (int i2 = 0; i2 < this.rankings.size; i2++)
+          for (int i = 0; i < this.rankings.size; i++)
           {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(16777215);
-            g.drawString("" + this.rankings.names[i2], 54, 70 + i2 * 20, 20);
-            String str = "" + this.rankings.scores[i2];
+            g.drawString("" + this.rankings.names[i], 54, 70 + i * 20, 20);
+            String str = "" + this.rankings.scores[i];
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             // Each score is centred in a 40 px column: x = 83 + (40 - width) / 2.
-            g.drawString(str, 83 + (40 - this.smallFont.stringWidth(str)) / 2, 70 + i2 * 20, 20);
-            String str1 = "" + this.rankings.levels[i2];
+            g.drawString(str, 83 + (40 - this.smallFont.stringWidth(str)) / 2, 70 + i * 20, 20);
+            String str1 = "" + this.rankings.levels[i];
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            g.drawString(str1, 112 + (40 - this.smallFont.stringWidth(str1)) / 2, 70 + i2 * 20, 20);
+            g.drawString(str1, 112 + (40 - this.smallFont.stringWidth(str1)) / 2, 70 + i * 20, 20);
           }
         }
       }
@@ -1166,10 +1166,10 @@ public class TelraFenCanvas
       {
         g.setClip(17, 16, 140, 29);
         g.drawImage(this.treasureImage, 17, 16, 20);
-        for (int i2 = 0; i2 < 23; i2++)
+        for (int i = 0; i < 23; i++)
         {
-          g.setClip(17, 37 + i2 * 6, 140, 6);
-          g.drawImage(this.treasureImage, 17, 37 + i2 * 6 - 29, 20);
+          g.setClip(17, 37 + i * 6, 140, 6);
+          g.drawImage(this.treasureImage, 17, 37 + i * 6 - 29, 20);
         }
         g.setClip(17, 175, 140, 17);
         g.drawImage(this.treasureImage, 17, 141, 20);
@@ -1180,12 +1180,12 @@ public class TelraFenCanvas
     }
     else if (this.screenState == 10)
     {
-      for (int i2 = 0; i2 < 6; i2++)
+      for (int i = 0; i < 6; i++)
       {
-        this.tileX = this.tileXs[i2];
-        for (int i3 = 0; i3 < 6; i3++)
+        this.tileX = this.tileXs[i];
+        for (int j = 0; j < 6; j++)
         {
-          this.tileY = this.tileYs[i3];
+          this.tileY = this.tileYs[j];
           g.drawImage(this.soilTileImage, this.tileX, this.tileY, 20);
         }
       }
@@ -1193,23 +1193,23 @@ public class TelraFenCanvas
       g.fillRect(21, 26, 133, 159);
       g.setClip(17, 14, 49, 84);
       g.drawImage(this.serviceFrameImage, 17, 14, 20);
-      for (int i2 = 0; i2 < 7; i2++)
+      for (int i = 0; i < 7; i++)
       {
-        g.setClip(66 + i2 * 7, 19, 7, 24);
-        g.drawImage(this.serviceFrameImage, 66 + i2 * 7 - 40, 14, 20);
-        g.setClip(66 + i2 * 7, 74, 7, 24);
-        g.drawImage(this.serviceFrameImage, 66 + i2 * 7 - 40, 69, 20);
-        g.setClip(66 + i2 * 7, 180, 7, 10);
-        g.drawImage(this.serviceFrameImage, 66 + i2 * 7 - 43, 82, 20);
+        g.setClip(66 + i * 7, 19, 7, 24);
+        g.drawImage(this.serviceFrameImage, 66 + i * 7 - 40, 14, 20);
+        g.setClip(66 + i * 7, 74, 7, 24);
+        g.drawImage(this.serviceFrameImage, 66 + i * 7 - 40, 69, 20);
+        g.setClip(66 + i * 7, 180, 7, 10);
+        g.drawImage(this.serviceFrameImage, 66 + i * 7 - 43, 82, 20);
       }
       g.setClip(109, 14, 49, 84);
       g.drawImage(this.serviceFrameImage, 60, 14, 20);
-      for (int i2 = 0; i2 < 11; i2++)
+      for (int i = 0; i < 11; i++)
       {
-        g.setClip(17, 98 + i2 * 7, 8, 8);
-        g.drawImage(this.serviceFrameImage, 17, 98 + i2 * 7 - 83, 20);
-        g.setClip(149, 98 + i2 * 7, 9, 7);
-        g.drawImage(this.serviceFrameImage, 60, 98 + i2 * 7 - 83, 20);
+        g.setClip(17, 98 + i * 7, 8, 8);
+        g.drawImage(this.serviceFrameImage, 17, 98 + i * 7 - 83, 20);
+        g.setClip(149, 98 + i * 7, 9, 7);
+        g.drawImage(this.serviceFrameImage, 60, 98 + i * 7 - 83, 20);
       }
       g.setClip(17, 174, 49, 16);
       g.drawImage(this.serviceFrameImage, 17, 82, 20);
@@ -1310,12 +1310,12 @@ public class TelraFenCanvas
         g.drawImage(this.priceImage, 101, 129, 20);
         g.setClip(131, 129, 29, 16);
         g.drawImage(this.priceImage, 131, 129, 20);
-        for (int i2 = 0; i2 < 5; i2++)
+        for (int i = 0; i < 5; i++)
         {
           g.setColor(16777215);
-          g.setClip(13 + i2 * 30, 132, 15, 10);
-          g.drawString("$", 13 + i2 * 30, 132, 20);
-          drawSignedNumber(g, this.itemPrices[i2], 18 + i2 * 30, 133);
+          g.setClip(13 + i * 30, 132, 15, 10);
+          g.drawString("$", 13 + i * 30, 132, 20);
+          drawSignedNumber(g, this.itemPrices[i], 18 + i * 30, 133);
         }
         if (this.soldOut1 == 1)
         {
@@ -1361,10 +1361,10 @@ public class TelraFenCanvas
           g.setClip(0, 0, this.screenWidth, this.screenHeight);
           g.setColor(15152276);
           g.fillRoundRect(26, 1, 132, 126, 20, 20);
-          for (int i2 = 0; i2 < 20; i2++)
+          for (int i = 0; i < 20; i++)
           {
-            g.setClip(25, i2 * 6, 140, 6);
-            g.drawImage(this.frameImage, 25, i2 * 6 - 23, 20);
+            g.setClip(25, i * 6, 140, 6);
+            g.drawImage(this.frameImage, 25, i * 6 - 23, 20);
           }
           g.setClip(25, 120, 140, 17);
           g.drawImage(this.frameImage, 25, 86, 20);
@@ -1374,12 +1374,12 @@ public class TelraFenCanvas
         }
         // Until shopRevealed is set, soil tiles are drawn last, over the whole shop, hiding it.
         if (this.shopRevealed == 0) {
-          for (int i2 = 0; i2 < 6; i2++)
+          for (int i = 0; i < 6; i++)
           {
-            this.tileX = this.tileXs[i2];
-            for (int i3 = 0; i3 < 6; i3++)
+            this.tileX = this.tileXs[i];
+            for (int j = 0; j < 6; j++)
             {
-              this.tileY = this.tileYs[i3];
+              this.tileY = this.tileYs[j];
               g.drawImage(this.soilTileImage, this.tileX, this.tileY, 20);
             }
           }
@@ -1426,174 +1426,174 @@ public class TelraFenCanvas
           if ((this.day == 22) || ((this.day > 22) && (this.day < 28)) || (this.day == 28)) {
             drawBoardFrame(g, 10280943, this.blueGridImage, this.blueBorderImage, 13, 14, 28, 6, 18, 4, 28, 25, 162, 28, 42, 25, 28, 163, 18, 48, 4, 5, 147, 5, 26, 4, 147, 31, 147, 147, 26, 31);
           }
-          for (int i2 = 0; i2 < 9; i2++)
+          for (int i = 0; i < 9; i++)
           {
-            if (this.cardState[i2] < 2)
+            if (this.cardState[i] < 2)
             {
-              if (this.cardType[i2] == 1)
+              if (this.cardType[i] == 1)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 11);
-                g.drawImage(this.foodImage1, this.cardXPos[i2] - 75, this.cardYPos[i2] - 2, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 16, 11);
+                g.drawImage(this.foodImage1, this.cardXPos[i] - 75, this.cardYPos[i] - 2, 20);
               }
-              else if (this.cardType[i2] == 2)
+              else if (this.cardType[i] == 2)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 10, 38);
-                g.drawImage(this.foodImage4, this.cardXPos[i2] - 15, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 10, 38);
+                g.drawImage(this.foodImage4, this.cardXPos[i] - 15, this.cardYPos[i], 20);
               }
-              else if (this.cardType[i2] == 3)
+              else if (this.cardType[i] == 3)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 14, 14);
-                g.drawImage(this.foodImage1, this.cardXPos[i2] - 46, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 14, 14);
+                g.drawImage(this.foodImage1, this.cardXPos[i] - 46, this.cardYPos[i], 20);
               }
-              else if (this.cardType[i2] == 4)
+              else if (this.cardType[i] == 4)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 13, 12);
-                g.drawImage(this.foodImage1, this.cardXPos[i2] - 76, this.cardYPos[i2] - 17, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 13, 12);
+                g.drawImage(this.foodImage1, this.cardXPos[i] - 76, this.cardYPos[i] - 17, 20);
               }
-              else if (this.cardType[i2] == 5)
+              else if (this.cardType[i] == 5)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 29, 12);
-                g.drawImage(this.foodImage1, this.cardXPos[i2] - 1, this.cardYPos[i2] - 2, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 29, 12);
+                g.drawImage(this.foodImage1, this.cardXPos[i] - 1, this.cardYPos[i] - 2, 20);
               }
-              else if (this.cardType[i2] == 6)
+              else if (this.cardType[i] == 6)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 12);
-                g.drawImage(this.foodImage1, this.cardXPos[i2], this.cardYPos[i2] - 16, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 16, 12);
+                g.drawImage(this.foodImage1, this.cardXPos[i], this.cardYPos[i] - 16, 20);
               }
-              else if (this.cardType[i2] == 7)
+              else if (this.cardType[i] == 7)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 12);
-                g.drawImage(this.foodImage1, this.cardXPos[i2] - 45, this.cardYPos[i2] - 16, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 16, 12);
+                g.drawImage(this.foodImage1, this.cardXPos[i] - 45, this.cardYPos[i] - 16, 20);
               }
-              else if (this.cardType[i2] == 8)
+              else if (this.cardType[i] == 8)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 14, 14);
-                g.drawImage(this.foodImage1, this.cardXPos[i2] - 15, this.cardYPos[i2] - 15, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 14, 14);
+                g.drawImage(this.foodImage1, this.cardXPos[i] - 15, this.cardYPos[i] - 15, 20);
               }
-              else if (this.cardType[i2] == 9)
+              else if (this.cardType[i] == 9)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 15, 13);
-                g.drawImage(this.foodImage1, this.cardXPos[i2] - 30, this.cardYPos[i2] - 1, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 15, 13);
+                g.drawImage(this.foodImage1, this.cardXPos[i] - 30, this.cardYPos[i] - 1, 20);
               }
-              else if (this.cardType[i2] == 10)
+              else if (this.cardType[i] == 10)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 20, 26);
-                g.drawImage(this.foodImage2, this.cardXPos[i2] - 3, this.cardYPos[i2] - 25, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 20, 26);
+                g.drawImage(this.foodImage2, this.cardXPos[i] - 3, this.cardYPos[i] - 25, 20);
               }
-              else if (this.cardType[i2] == 11)
+              else if (this.cardType[i] == 11)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 15);
-                g.drawImage(this.foodImage1, this.cardXPos[i2] - 30, this.cardYPos[i2] - 15, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 16, 15);
+                g.drawImage(this.foodImage1, this.cardXPos[i] - 30, this.cardYPos[i] - 15, 20);
               }
-              else if (this.cardType[i2] == 12)
+              else if (this.cardType[i] == 12)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 15, 32);
-                g.drawImage(this.foodImage4, this.cardXPos[i2], this.cardYPos[i2] - 7, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 15, 32);
+                g.drawImage(this.foodImage4, this.cardXPos[i], this.cardYPos[i] - 7, 20);
               }
-              else if (this.cardType[i2] == 13)
+              else if (this.cardType[i] == 13)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 25, 24);
-                g.drawImage(this.foodImage2, this.cardXPos[i2], this.cardYPos[i2] - 2, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 25, 24);
+                g.drawImage(this.foodImage2, this.cardXPos[i], this.cardYPos[i] - 2, 20);
                 if (this.itemVariant == 1)
                 {
-                  g.setClip(this.cardXPos[i2], this.cardYPos[i2], 6, 13);
-                  g.drawImage(this.itemSmallImage, this.cardXPos[i2] - 17, this.cardYPos[i2], 20);
+                  g.setClip(this.cardXPos[i], this.cardYPos[i], 6, 13);
+                  g.drawImage(this.itemSmallImage, this.cardXPos[i] - 17, this.cardYPos[i], 20);
                 }
                 else if (this.itemVariant == 2)
                 {
-                  g.setClip(this.cardXPos[i2], this.cardYPos[i2], 8, 13);
-                  g.drawImage(this.itemImage, this.cardXPos[i2], this.cardYPos[i2], 20);
+                  g.setClip(this.cardXPos[i], this.cardYPos[i], 8, 13);
+                  g.drawImage(this.itemImage, this.cardXPos[i], this.cardYPos[i], 20);
                 }
                 else if (this.itemVariant == 3)
                 {
-                  g.setClip(this.cardXPos[i2], this.cardYPos[i2], 13, 13);
-                  g.drawImage(this.itemImage, this.cardXPos[i2] - 26, this.cardYPos[i2], 20);
+                  g.setClip(this.cardXPos[i], this.cardYPos[i], 13, 13);
+                  g.drawImage(this.itemImage, this.cardXPos[i] - 26, this.cardYPos[i], 20);
                 }
                 else
                 {
-                  g.setClip(this.cardXPos[i2], this.cardYPos[i2], 8, 13);
-                  g.drawImage(this.itemImage, this.cardXPos[i2] - 42, this.cardYPos[i2], 20);
+                  g.setClip(this.cardXPos[i], this.cardYPos[i], 8, 13);
+                  g.drawImage(this.itemImage, this.cardXPos[i] - 42, this.cardYPos[i], 20);
                 }
               }
-              else if (this.cardType[i2] == 14)
+              else if (this.cardType[i] == 14)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 27, 14);
-                g.drawImage(this.foodImage2, this.cardXPos[i2] - 74, this.cardYPos[i2] - 31, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 27, 14);
+                g.drawImage(this.foodImage2, this.cardXPos[i] - 74, this.cardYPos[i] - 31, 20);
               }
-              else if (this.cardType[i2] == 15)
+              else if (this.cardType[i] == 15)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 26, 24);
-                g.drawImage(this.foodImage2, this.cardXPos[i2] - 74, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 26, 24);
+                g.drawImage(this.foodImage2, this.cardXPos[i] - 74, this.cardYPos[i], 20);
               }
-              else if (this.cardType[i2] == 16)
+              else if (this.cardType[i] == 16)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 26, 25);
-                g.drawImage(this.foodImage2, this.cardXPos[i2] - 24, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 26, 25);
+                g.drawImage(this.foodImage2, this.cardXPos[i] - 24, this.cardYPos[i], 20);
               }
-              else if (this.cardType[i2] == 17)
+              else if (this.cardType[i] == 17)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 15, 26);
-                g.drawImage(this.foodImage2, this.cardXPos[i2] - 32, this.cardYPos[i2] - 25, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 15, 26);
+                g.drawImage(this.foodImage2, this.cardXPos[i] - 32, this.cardYPos[i] - 25, 20);
               }
-              else if (this.cardType[i2] == 18)
+              else if (this.cardType[i] == 18)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 23, 25);
-                g.drawImage(this.foodImage2, this.cardXPos[i2] - 52, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 23, 25);
+                g.drawImage(this.foodImage2, this.cardXPos[i] - 52, this.cardYPos[i], 20);
               }
-              else if (this.cardType[i2] == 19)
+              else if (this.cardType[i] == 19)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 42, 36);
-                g.drawImage(this.foodImage3, this.cardXPos[i2] - 84, this.cardYPos[i2] - 2, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 42, 36);
+                g.drawImage(this.foodImage3, this.cardXPos[i] - 84, this.cardYPos[i] - 2, 20);
               }
-              else if (this.cardType[i2] == 20)
+              else if (this.cardType[i] == 20)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 40, 37);
-                g.drawImage(this.foodImage3, this.cardXPos[i2] - 41, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 40, 37);
+                g.drawImage(this.foodImage3, this.cardXPos[i] - 41, this.cardYPos[i], 20);
               }
-              else if (this.cardType[i2] == 21)
+              else if (this.cardType[i] == 21)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 38, 37);
-                g.drawImage(this.foodImage3, this.cardXPos[i2] - 1, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 38, 37);
+                g.drawImage(this.foodImage3, this.cardXPos[i] - 1, this.cardYPos[i], 20);
               }
-              else if (this.cardType[i2] == 22)
+              else if (this.cardType[i] == 22)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 36, 36);
-                g.drawImage(this.foodImage3, this.cardXPos[i2] - 129, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 36, 36);
+                g.drawImage(this.foodImage3, this.cardXPos[i] - 129, this.cardYPos[i], 20);
               }
-              else if (this.cardType[i2] == 23)
+              else if (this.cardType[i] == 23)
               {
-                g.setClip(this.cardXPos[i2], this.cardYPos[i2], 16, 14);
-                g.drawImage(this.foodImage1, this.cardXPos[i2] - 59, this.cardYPos[i2] - 16, 20);
+                g.setClip(this.cardXPos[i], this.cardYPos[i], 16, 14);
+                g.drawImage(this.foodImage1, this.cardXPos[i] - 59, this.cardYPos[i] - 16, 20);
               }
-              else if (this.cardType[i2] == 24)
+              else if (this.cardType[i] == 24)
               {
                 // The translate shifts the cloud sheet left by cloudCycle[cloudFrame] * 16, and the
                 // clip moves right by the same amount, so the 16x16 window shows frame 0, 1, 2 and
                 // then 0 again. cloudFrame must be 0 to 3.
                 g.translate(-this.cloudCycle[this.cloudFrame] * 16, 0);
-                g.setClip(this.cardXPos[i2] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
-                g.drawImage(this.cloudImage, this.cardXPos[i2], this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i], 16, 16);
+                g.drawImage(this.cloudImage, this.cardXPos[i], this.cardYPos[i], 20);
                 // The translation is undone straight away, or every later draw in this frame would
                 // be shifted.
                 g.translate(this.cloudCycle[this.cloudFrame] * 16, 0);
               }
-              else if (this.cardType[i2] == 25)
+              else if (this.cardType[i] == 25)
               {
                 if (this.flyerVariant == 1)
                 {
                   // This food icon is clipped above and to the left of the card's point, not at
                   // it.
-                  g.setClip(this.cardXPos[i2] - 14, this.cardYPos[i2] - 14, 14, 14);
-                  g.drawImage(this.foodImage1, this.cardXPos[i2] - 14 - 46, this.cardYPos[i2] - 14, 20);
+                  g.setClip(this.cardXPos[i] - 14, this.cardYPos[i] - 14, 14, 14);
+                  g.drawImage(this.foodImage1, this.cardXPos[i] - 14 - 46, this.cardYPos[i] - 14, 20);
                 }
                 else
                 {
-                  g.setClip(this.cardXPos[i2] - 12, this.cardYPos[i2] - 13, 13, 12);
-                  g.drawImage(this.foodImage1, this.cardXPos[i2] - 12 - 75, this.cardYPos[i2] - 13 - 16, 20);
+                  g.setClip(this.cardXPos[i] - 12, this.cardYPos[i] - 13, 13, 12);
+                  g.drawImage(this.foodImage1, this.cardXPos[i] - 12 - 75, this.cardYPos[i] - 13 - 16, 20);
                 }
                 g.translate(-this.cloudCycle[this.cloudFrame] * 16, 0);
-                g.setClip(this.cardXPos[i2] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i2], 16, 16);
-                g.drawImage(this.cloudImage, this.cardXPos[i2] - 48, this.cardYPos[i2], 20);
+                g.setClip(this.cardXPos[i] + this.cloudCycle[this.cloudFrame] * 16, this.cardYPos[i], 16, 16);
+                g.drawImage(this.cloudImage, this.cardXPos[i] - 48, this.cardYPos[i], 20);
                 g.translate(this.cloudCycle[this.cloudFrame] * 16, 0);
               }
             }

@@ -504,16 +504,16 @@ public class GameLoop extends Thread {
                         dsmm.running = false;
                     } else if (state.screenState == -3) { // splash screens
                         // The first splash stays for 41 passes, about 2 s, and the second for 23
-                        // more. idleTicks is reset only when the first one ends.
-                        state.idleTicks++;
-                        if (state.idleTicks > 40) {
+                        // more. splashTicks is reset only when the first one ends.
+                        state.splashTicks++;
+                        if (state.splashTicks > 40) {
                             state.screenState = -2;
-                            state.idleTicks = 0;
+                            state.splashTicks = 0;
                             state.clearKeyFlags();
                         }
                     } else if (state.screenState == -2) {
-                        state.idleTicks++;
-                        if (state.idleTicks > 22) {
+                        state.splashTicks++;
+                        if (state.splashTicks > 22) {
                             state.screenState = -1;
                             state.clearKeyFlags();
                         }
@@ -570,7 +570,7 @@ public class GameLoop extends Thread {
                                 // Starts a new game. resetGameState() runs first, so the fields
                                 // set after it have these values whatever it does.
                                 if (state.titleEntry == 0) {
-                                    state.battleMode = true;
+                                    state.playEnabled = true;
                                     state.resetGameState();
                                     state.pendingAction = 1;
                                     state.transitionMode = 3;
@@ -591,11 +591,11 @@ public class GameLoop extends Thread {
                                     if (state.leftShop == 1) {
                                         state.leftShop = 0;
                                         state.screenState = 13;
-                                        state.battleMode = true;
+                                        state.playEnabled = true;
                                     } else if (state.gameInProgress != 0) {
                                         state.pendingAction = 1;
                                         state.transitionMode = 3;
-                                        state.battleMode = true;
+                                        state.playEnabled = true;
                                     }
                                 } else if (state.titleEntry == 2) {
                                     // Entry 2 opens the options screen, entries 3 and 4 open the
@@ -623,7 +623,7 @@ public class GameLoop extends Thread {
                                         state.pendingAction = 1;
                                         state.transitionMode = 3;
                                         state.inGamePause = false;
-                                        state.battleMode = true;
+                                        state.playEnabled = true;
                                         state.clearKeyFlags();
                                     }
                             }
@@ -799,7 +799,7 @@ public class GameLoop extends Thread {
                                     // money buys and leaves 0, while 9 money shows moneyHintText
                                     // instead.
                                     if ((state.money <= state.itemPrices[0]) && (state.money != state.itemPrices[0])) {
-                                        state.showFlag = 1;
+                                        state.showMoneyHint = 1;
                                         state.showTextAt(state.moneyHintText, 125, 120);
                                         // failedBuys counts failed buys and goes back to 0 on the
                                         // 11th, which lets the tip show again.
@@ -851,7 +851,7 @@ public class GameLoop extends Thread {
                                 if ((state.forSale[1] == 1) && (state.firePressed == 1)) {
                                     state.firePressed = 0;
                                     if ((state.money <= state.itemPrices[1]) && (state.money != state.itemPrices[1])) {
-                                        state.showFlag = 1;
+                                        state.showMoneyHint = 1;
                                         state.showTextAt(state.moneyHintText, 125, 120);
                                         state.failedBuys = state.failedBuys + 1;
                                         if (state.failedBuys > 10) state.failedBuys = 0;
@@ -887,7 +887,7 @@ public class GameLoop extends Thread {
                                 if ((state.forSale[2] == 1) && (state.firePressed == 1)) {
                                     state.firePressed = 0;
                                     if ((state.money <= state.itemPrices[2]) && (state.money != state.itemPrices[2])) {
-                                        state.showFlag = 1;
+                                        state.showMoneyHint = 1;
                                         state.showTextAt(state.moneyHintText, 125, 120);
                                         state.failedBuys += 1;
                                         if (state.failedBuys > 10) state.failedBuys = 0;
@@ -920,7 +920,7 @@ public class GameLoop extends Thread {
                                 if ((state.forSale[3] == 1) && (state.firePressed == 1)) {
                                     state.firePressed = 0;
                                     if ((state.money <= state.itemPrices[3]) && (state.money != state.itemPrices[3])) {
-                                        state.showFlag = 1;
+                                        state.showMoneyHint = 1;
                                         state.showTextAt(state.moneyHintText, 125, 120);
                                         state.failedBuys += 1;
                                         if (state.failedBuys > 10) state.failedBuys = 0;
@@ -954,7 +954,7 @@ public class GameLoop extends Thread {
                                     state.firePressed = 0;
                                     if ((state.money <= state.itemPrices[4])
                                             && (state.money != state.itemPrices[4])) {
-                                        state.showFlag = 1;
+                                        state.showMoneyHint = 1;
                                         state.showTextAt(state.moneyHintText, 125, 120);
                                         state.failedBuys += 1;
                                         if (state.failedBuys > 10) state.failedBuys = 0;
@@ -991,7 +991,7 @@ public class GameLoop extends Thread {
                                     state.fireFlag = 0;
                                     state.pendingAction = 88;
                                     state.transitionMode = 3;
-                                    state.battleMode = true;
+                                    state.playEnabled = true;
                                 }
                                 if ((state.rightHeld == 1) || (state.rightMoveFlag == 1)) {
                                     state.failedBuys = 0;
@@ -1021,7 +1021,7 @@ public class GameLoop extends Thread {
                                 state.failedBuys = 0;
                                 state.pendingAction = 88;
                                 state.transitionMode = 3;
-                                state.battleMode = true;
+                                state.playEnabled = true;
                                 state.softKeyFlag = 0;
                                 state.softKeyPressed = 0;
                             }
@@ -1231,8 +1231,8 @@ public class GameLoop extends Thread {
                                 state.showPause = 0;
                             }
                         }
-                        // The game screen does nothing until battleMode is set.
-                        if (state.battleMode) {
+                        // The game screen does nothing until playEnabled is set.
+                        if (state.playEnabled) {
                             // The day banner stays for 3 passes: dayShowTicks reaches 3 on the
                             // third and the banner is cleared.
                             if (state.dayShowFlag == 1) state.dayShowTicks += 1;

@@ -138,7 +138,7 @@ public class TelraFenCanvas
   int upgradeLevel = 0;
   int bonusCount = 0;
   int resultTimer = 0;
-  int showFlag = 0;
+  int showMoneyHint = 0;
   int drawBackdrop = 0;
   int fullHearts = 0;
   int partialHeart = 0;
@@ -386,7 +386,7 @@ public class TelraFenCanvas
   int dayFailed = 0;
   int endTimer = 0;
   int waitTimer = 0;
-  int idleTicks = 0;
+  int splashTicks = 0;
   int soundSetting = 0;
   int scrollTimer = 0;
   Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -403,7 +403,7 @@ public class TelraFenCanvas
   boolean navigationEnabled = false;
   boolean forceSuspend = false;
   boolean hideSuppressed = false;
-  boolean battleMode = false;
+  boolean playEnabled = false;
   boolean highScore = false;
   boolean nameFormDone = false;
   HighScores rankings = new HighScores();
@@ -1038,10 +1038,10 @@ public class TelraFenCanvas
       // The top 55 rows of the logo appear only after 10 ticks. The lower part is revealed left to
       // right, widening by 10 px per tick.
       g.setClip(0, (this.screenHeight - this.monternetLogo.getHeight()) / 2, this.screenWidth, 55);
-      if (this.idleTicks > 10) {
+      if (this.splashTicks > 10) {
         g.drawImage(this.monternetLogo, (this.screenWidth - this.monternetLogo.getWidth()) / 2, (this.screenHeight - this.monternetLogo.getHeight()) / 2, 20);
       }
-      g.setClip((this.screenWidth - this.monternetLogo.getWidth()) / 2, (this.screenHeight - this.monternetLogo.getHeight()) / 2 + 55, this.idleTicks * 10, 40);
+      g.setClip((this.screenWidth - this.monternetLogo.getWidth()) / 2, (this.screenHeight - this.monternetLogo.getHeight()) / 2 + 55, this.splashTicks * 10, 40);
       g.drawImage(this.monternetLogo, (this.screenWidth - this.monternetLogo.getWidth()) / 2, (this.screenHeight - this.monternetLogo.getHeight()) / 2, 20);
     }
     else if (this.screenState == -2)
@@ -1291,14 +1291,14 @@ public class TelraFenCanvas
           g.drawImage(this.itemImage, 75, 108, 20);
         }
         // The five cursor positions at y = 140 map to item slots 0 to 4. Info shows when the
-        // cursor rests on an owned item, or once when showFlag is set, which is cleared as
+        // cursor rests on an owned item, or once when showMoneyHint is set, which is cleared as
         // soon as it is drawn.
-        if (((this.cursorX == 23) && (this.cursorY == 140) && (this.forSale[0] == 1)) || ((this.cursorX == 52) && (this.cursorY == 140) && (this.forSale[1] == 1)) || ((this.cursorX == 83) && (this.cursorY == 140) && (this.forSale[2] == 1)) || ((this.cursorX == 111) && (this.cursorY == 140) && (this.forSale[3] == 1)) || ((this.cursorX == 145) && (this.cursorY == 140) && (this.forSale[4] == 1)) || (this.showFlag == 1))
+        if (((this.cursorX == 23) && (this.cursorY == 140) && (this.forSale[0] == 1)) || ((this.cursorX == 52) && (this.cursorY == 140) && (this.forSale[1] == 1)) || ((this.cursorX == 83) && (this.cursorY == 140) && (this.forSale[2] == 1)) || ((this.cursorX == 111) && (this.cursorY == 140) && (this.forSale[3] == 1)) || ((this.cursorX == 145) && (this.cursorY == 140) && (this.forSale[4] == 1)) || (this.showMoneyHint == 1))
         {
           g.setClip(10, 154, 208, 176);
           g.setColor(16777215);
           drawHelpLines(g, 10, 154);
-          this.showFlag = 0;
+          this.showMoneyHint = 0;
         }
         g.setClip(11, 129, 29, 16);
         g.drawImage(this.priceImage, 11, 129, 20);

@@ -31,11 +31,11 @@ public class StartUpTest {
             if (field.getType() == Image.class && !field.getName().equals("extraImage") && !field.getName().equals("backupImage"))
                 assertNotNull(field.getName(), field.get(game));
         }
-        // The first splash reveals the logo by idleTicks for about 2 s, the second stays about 1.2 s.
+        // The first splash reveals the logo by splashTicks for about 2 s, the second stays about 1.2 s.
         assertEquals(-3, game.screenState);
-        int ticks = game.idleTicks;
+        int ticks = game.splashTicks;
         Thread.sleep(300);
-        assertTrue(game.idleTicks > ticks);
+        assertTrue(game.splashTicks > ticks);
         GameDriver.waitFor("the second splash", 5000, () -> game.screenState == -2);
         long second = System.currentTimeMillis();
         GameDriver.waitFor("the third splash", 5000, () -> game.screenState == -1);

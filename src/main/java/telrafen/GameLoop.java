@@ -206,7 +206,7 @@ public class GameLoop extends Thread {
                     state.endingPimples = 0;
                     state.endingToxic = 0;
                     state.endingSleepy = 0;
-                    // The slot flags are reset only here; the shop screen sets them while items
+                    // The soldOut flags are reset only here; the shop screen sets them while items
                     // are unavailable.
                     state.soldOut1 = 0;
                     state.soldOut2 = 0;
@@ -777,7 +777,7 @@ public class GameLoop extends Thread {
                         state.clearKeyFlags();
                     } else if (state.screenState == 12) {
                     } else if (state.screenState == 13) { // shop
-                        // A slot flag is set while its item is unavailable and is not cleared on
+                        // A soldOut flag is set while its item is unavailable and is not cleared on
                         // this screen. Entering the game screen clears them.
                         if (state.forSale[0] == 0) state.soldOut1 = 1;
                         if (state.forSale[1] == 0) state.soldOut2 = 1;
